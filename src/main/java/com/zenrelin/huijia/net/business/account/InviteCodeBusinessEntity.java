@@ -1,0 +1,17 @@
+package com.zenrelin.huijia.net.business.account;
+
+import com.zenrelin.huijia.net.BusinessEntity;
+
+/**
+ * 邀请码提交
+ */
+public class InviteCodeBusinessEntity extends BusinessEntity {
+
+    /**
+     * Submits an invite code to join a community; the response is InviteCodeResponse.
+     */
+    public InviteCodeBusinessEntity(InviteCodeRequest requestBean) {
+        super("/v2/users/join_community", requestBean, InviteCodeResponse.class, Integer.valueOf(153));
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zenrelin.huijia.net.business.account;
+
+import com.zenrelin.huijia.net.BusinessEntity;
+
+/**
+ * 密码登录
+ */
+public class PasswordLoginBusinessEntity extends BusinessEntity {
+
+    /**
+     * Password login; the reply is PasswordLoginResponse.
+     */
+    public PasswordLoginBusinessEntity(PasswordLoginRequest requestBean) {
+        super("/v2/accounts/passwd_login", requestBean, PasswordLoginResponse.class, Integer.valueOf(153));
+    }
+
+}

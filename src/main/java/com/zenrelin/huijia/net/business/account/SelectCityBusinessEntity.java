@@ -1,0 +1,14 @@
+package com.zenrelin.huijia.net.business.account;
+
+import com.zenrelin.huijia.net.BusinessEntity;
+
+public class SelectCityBusinessEntity extends BusinessEntity {
+
+    /**
+     * Takes no request bean and passes null as the body.
+     */
+    public SelectCityBusinessEntity() {
+        super("/v2/public/city/list", null, SelectCityResponse.class, Integer.valueOf(152));
+    }
+
+}

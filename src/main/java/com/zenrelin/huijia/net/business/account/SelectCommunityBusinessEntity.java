@@ -1,0 +1,14 @@
+package com.zenrelin.huijia.net.business.account;
+
+import com.zenrelin.huijia.net.BusinessEntity;
+
+public class SelectCommunityBusinessEntity extends BusinessEntity {
+
+    /**
+     * Community list query; the response is SelectCommunityResponse.
+     */
+    public SelectCommunityBusinessEntity(SelectCommunityRequest requestBean) {
+        super("/v2/communitys", requestBean, SelectCommunityResponse.class, Integer.valueOf(152));
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.zenrelin.huijia.net.business.account;
+
+import com.zenrelin.huijia.net.BusinessEntity;
+
+public class UpdateMobileBusinessEntity extends BusinessEntity {
+
+    /**
+     * Sends the mobile change request to the accounts mobile path with code 151.
+     */
+    public UpdateMobileBusinessEntity(UpdateMobileRequest request) {
+        super("/v2/accounts/mobile", request, UpdateMobileResponse.class, 151);
+    }
+}

@@ -1,0 +1,13 @@
+package com.zenrelin.huijia.net.business.account;
+
+import com.zenrelin.huijia.net.BusinessEntity;
+
+public class VerificationAddressBusinessEntity extends BusinessEntity {
+
+    /**
+     * Uses code 153, unlike the 151 of the update entities; its meaning is set by the base class.
+     */
+    public VerificationAddressBusinessEntity(VerificationAddressRequest request) {
+        super("/v2/users/verify_apply", request, VerificationAddressResponse.class, 153);
+    }
+}

@@ -1,0 +1,15 @@
+package com.zenrelin.huijia.net.business.active;
+
+import com.zenrelin.huijia.net.BusinessEntity;
+
+public class ActivitiesBusinessEntity extends BusinessEntity {
+    public ActivitiesBusinessEntity(ActivitiesRequest requestBean) {
+        super("/v2/activities", requestBean, ActivitiesResponse.class, Integer.valueOf(152));
+    }
+
+    public ActivitiesRequest getRequestBean() {
+        // This returns null if no request was given or it has another type, so callers must check
+        // for null.
+        return mRequestBean != null && mRequestBean instanceof ActivitiesRequest ? (ActivitiesRequest) mRequestBean : null;
+    }
+}

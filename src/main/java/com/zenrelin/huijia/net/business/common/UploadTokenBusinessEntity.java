@@ -1,0 +1,13 @@
+package com.zenrelin.huijia.net.business.common;
+
+import com.zenrelin.huijia.net.BusinessEntity;
+
+/**
+ * 获取上传Token
+ */
+public class UploadTokenBusinessEntity  extends BusinessEntity {
+    public UploadTokenBusinessEntity() {
+        // Passes no request bean, so this call sends no request parameters.
+        super("/v2/public/upload_token", null, UploadTokenResponse.class, Integer.valueOf(152));
+    }
+}

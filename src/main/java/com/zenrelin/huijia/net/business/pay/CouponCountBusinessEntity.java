@@ -1,0 +1,13 @@
+package com.zenrelin.huijia.net.business.pay;
+
+import com.zenrelin.huijia.net.BusinessEntity;
+
+public class CouponCountBusinessEntity extends BusinessEntity{
+
+    /**
+     * Counts coupons using the given request's filters, reading with http_type 152.
+     */
+    public CouponCountBusinessEntity(CouponCountRequest request) {
+        super("/v2/coupons/num", request, CouponCountResponse.class, 152);
+    }
+}

@@ -1,0 +1,14 @@
+package com.zenrelin.huijia.net.business.share;
+
+import com.zenrelin.huijia.base.ResponseBusinessBean;
+import com.zenrelin.huijia.net.BusinessEntity;
+
+public class TopicShareBusinessEntity extends BusinessEntity {
+
+    public TopicShareBusinessEntity(TopicShareRequest request) {
+        // The {$topic_id} placeholder is filled from regula; a null request throws here.
+        super("/v2/topics/{$topic_id}/shares", request, ResponseBusinessBean.class, 153);
+        isNeedRegulaReplace = true;
+        regula = request.topicId;
+    }
+}
