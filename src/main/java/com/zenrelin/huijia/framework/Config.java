@@ -1,17 +1,30 @@
 package com.zenrelin.huijia.framework;
 
+import com.zenrelin.huijia.util.Constants;
+
 /**
- * ENV is a compile-time constant, but the host getters below return fixed URLs and never read it.
+ * ENV is a compile-time constant that the host getters never read. They return the developer
+ * host (Constants.HOST_TEST, from the "developmentHost5" setting) when it is set, else fixed URLs.
  */
 public class Config {
     public final static int ENV = Environment.PRODUCT;
 
     public static String getHOSTS() {
+        if (isDevelopmentHostSet()) {
+            return Constants.HOST_TEST;
+        }
         return "https://api.homeapp.example";
     }
 
     public static String getH5HOSTS() {
+        if (isDevelopmentHostSet()) {
+            return Constants.HOST_TEST;
+        }
         return "https://www.homeapp.example";
+    }
+
+    private static boolean isDevelopmentHostSet() {
+        return Constants.HOST_TEST != null && Constants.HOST_TEST.length() > 0;
     }
 
     public final static class Environment {

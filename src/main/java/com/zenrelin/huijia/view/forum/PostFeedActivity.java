@@ -617,7 +617,7 @@ public class PostFeedActivity extends BaseActivity {
 	}
 	
 	private void publishImage(FeedListDataModel information){
-	    information.pics = new ArrayList<FeedListPicModel>();
+	    information.pics = new ArrayList<PicDataModel>();
 	    for (int i = 0; i < imageList.size(); i++) {
 	        Photo photo = imageList.get(i);
 	        // The add cell is always last, so the loop stops at the first empty path and never

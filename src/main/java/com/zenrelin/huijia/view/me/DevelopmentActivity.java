@@ -146,8 +146,8 @@ public class DevelopmentActivity extends BaseActivity {
      */
     @OnClick(R.id.tv_development_host_commit)
     public void onHostCommit(View view){
-        // The text is saved as entered, with no check; an empty string is stored and used as the
-        // host.
+        // The text is saved as entered, with no check; an empty string is stored and brings back
+        // the fixed hosts.
         String newHost = etHost.getText().toString();
         EHomeApplication.getInstance().getSharedPreferences().edit().putString("developmentHost5", newHost).commit();
         // Updates the in-memory host as well, so the change applies in this process without

@@ -1,0 +1,7 @@
+package com.zenrelin.huijia.activity.msg.data;
+
+/**
+ * List element of MsgListResponse; nothing reads its fields.
+ */
+public class MsgData {
+}

@@ -1,0 +1,141 @@
+package com.zenrelin.huijia.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.widget.ImageView;
+
+import com.zenrelin.huijia.R;
+import com.zenrelin.huijia.framework.EHomeApplication;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Image loading through the application's shared BitmapUtils, and scaling of local photos.
+ */
+public class PictureUtil {
+
+    /** JPEG quality of the scaled copies written by getSmallBitmap. */
+    private static final int JPEG_QUALITY = 80;
+
+    public static void display(ImageView view, String url) {
+        EHomeApplication.getInstance().getBitmapUtils().display(view, url);
+    }
+
+    public static void display(ImageView view, String url, int defaultResId) {
+        EHomeApplication.getInstance().getBitmapUtils(defaultResId).display(view, url);
+    }
+
+    public static void displayDefaultUserLogo2(ImageView view, String url) {
+        display(view, url, R.drawable.user_logo2);
+    }
+
+    /**
+     * Circular avatar; a failed load shows the rounded user_logo2.
+     */
+    public static void displayRound(ImageView view, String url) {
+        displayRound(view, url, R.drawable.user_logo);
+    }
+
+    public static void displayRound(ImageView view, String url, int defaultResId) {
+        EHomeApplication application = EHomeApplication.getInstance();
+        application.getBitmapUtils(defaultResId).display(view, url, application.getDisplayAvatarListener());
+    }
+
+    /**
+     * Decodes the photo at filePath scaled down to fit maxWidth x maxHeight, turned upright by its
+     * EXIF orientation, writes it as JPEG to savePath and returns it; null when it cannot be
+     * decoded.
+     */
+    public static Bitmap getSmallBitmap(String filePath, int maxWidth, int maxHeight, String savePath) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
+        options.inSampleSize = calculateInSampleSize(options, maxWidth, maxHeight);
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+        if (bitmap == null) {
+            LogUtil.logError("cannot decode " + filePath);
+            return null;
+        }
+        bitmap = rotate(bitmap, readPictureDegree(filePath));
+        bitmap = scaleToFit(bitmap, maxWidth, maxHeight);
+
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(savePath);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
+        } catch (IOException e) {
+            LogUtil.logError("", e);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    LogUtil.logError("", e);
+                }
+            }
+        }
+        return bitmap;
+    }
+
+    /** Largest power of two that keeps the decoded image at least as big as the limits. */
+    private static int calculateInSampleSize(BitmapFactory.Options options, int maxWidth, int maxHeight) {
+        int inSampleSize = 1;
+        while (options.outWidth / (inSampleSize * 2) >= maxWidth
+                && options.outHeight / (inSampleSize * 2) >= maxHeight) {
+            inSampleSize *= 2;
+        }
+        return inSampleSize;
+    }
+
+    private static Bitmap scaleToFit(Bitmap bitmap, int maxWidth, int maxHeight) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        if (width <= maxWidth && height <= maxHeight) {
+            return bitmap;
+        }
+        float scale = Math.min((float) maxWidth / width, (float) maxHeight / height);
+        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(width * scale)),
+                Math.max(1, Math.round(height * scale)), true);
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
+        return scaled;
+    }
+
+    private static int readPictureDegree(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            LogUtil.logError("", e);
+            return 0;
+        }
+    }
+
+    private static Bitmap rotate(Bitmap bitmap, int degree) {
+        if (degree == 0) {
+            return bitmap;
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(degree);
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (rotated != bitmap) {
+            bitmap.recycle();
+        }
+        return rotated;
+    }
+}

@@ -1,0 +1,15 @@
+/** Stand-in for the Easemob 2.x chat SDK EMGroup (replacement in stubs/sdk): a chat group known on the device. */
+package com.easemob.chat;
+
+public class EMGroup {
+
+    private final String groupId;
+
+    EMGroup(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+}

@@ -1,0 +1,14 @@
+package com.tencent.mm.sdk.modelmsg;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/** Stand-in for the old WeChat SDK SendAuth (replacement in stubs/sdk): the sign-in request. */
+public class SendAuth {
+
+    private SendAuth() {
+    }
+
+    public static class Req extends BaseReq {
+        public String scope;
+    }
+}
