@@ -10,13 +10,22 @@ import android.view.View;
 
 import com.zenrelin.huijia.activity.LaunchActivity;
 import com.zenrelin.huijia.activity.MainActivity;
+import com.zenrelin.huijia.db.DBMetaUtil;
+import com.zenrelin.huijia.db.InitDB;
+import com.zenrelin.huijia.db.business.META;
+import com.zenrelin.huijia.framework.Config;
 import com.zenrelin.huijia.framework.EHomeApplication;
+import com.zenrelin.huijia.util.Constants;
+import com.zenrelin.huijia.view.me.DevelopmentActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the app starts at LaunchActivity, stores the public data and lands on MainActivity's tabs. */
+/** The start: J1 launch to the tabs, J56 the developer host, J57 the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
     @Test
@@ -31,5 +40,35 @@ public class StartTest extends AppTest {
         assertEquals(1, main.getCurrentIndex());
         assertTrue(main.findViewById(R.id.btn2).isSelected());
         assertEquals(View.VISIBLE, main.getSupportFragmentManager().findFragmentByTag("forum").getView().getVisibility());
+    }
+
+    @Test
+    public void developerHostIsSavedAndUsedForRequests() throws Exception {
+        DevelopmentActivity screen = start(DevelopmentActivity.class, new Intent());
+        try {
+            type(screen, R.id.et_development_host, "https://localhost:1");
+            click(screen, R.id.tv_development_host_commit);
+            assertEquals("保存成功", toast());
+            assertEquals("https://localhost:1", EHomeApplication.getInstance().getSharedPreferences().getString("developmentHost5", null));
+            assertEquals("https://localhost:1", Config.getHOSTS());
+            assertEquals("https://localhost:1", Config.getH5HOSTS());
+            type(screen, R.id.et_development_host, "");
+            click(screen, R.id.tv_development_host_commit);
+            assertEquals("https://api.homeapp.example", Config.getHOSTS());
+        } finally {
+            Constants.HOST_TEST = server.baseUrl();
+        }
+    }
+
+    @Test
+    public void databaseIsCopiedFromTheBundledFileWhenMissingOrBroken() throws Exception {
+        File db = new File(EHomeApplication.getInstance().getDBPath());
+        assertTrue(db.exists());
+        assertEquals("1", DBMetaUtil.getSettingsValueByKey(META.KEY_PACKAGE));
+        try (FileOutputStream out = new FileOutputStream(db)) {
+            out.write("not a database".getBytes());
+        }
+        assertTrue(InitDB.init(EHomeApplication.getInstance()));
+        assertEquals("1", DBMetaUtil.getSettingsValueByKey(META.KEY_PACKAGE));
     }
 }

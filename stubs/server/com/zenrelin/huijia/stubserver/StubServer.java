@@ -329,6 +329,15 @@ public class StubServer {
         }
     }
 
+    /** A header of the last API request, "" when it had none. */
+    public String lastHeader(String name) {
+        com.sun.net.httpserver.Headers h = lastHeaders;
+        String v = h == null ? null : h.getFirst(name);
+        return v == null ? "" : v;
+    }
+
+    private volatile com.sun.net.httpserver.Headers lastHeaders;
+
     // ---- HTTP ----
 
     private void dispatch(HttpExchange ex) throws IOException {
@@ -342,6 +351,7 @@ public class StubServer {
             }
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/v2/")) {
+                lastHeaders = ex.getRequestHeaders();
                 api(ex, method, path, body);
             } else if (path.equals("/upload") && method.equals("POST")) {
                 upload(ex, body);
