@@ -2,29 +2,16 @@ package com.zenrelin.huijia.third.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.GridView;
+
+import com.zenrelin.huijia.util.expression.ExpandGridView;
 
 /**
  * GridView measured at the full height of all its rows, so it can sit inside a scrolling parent
- * without scrolling itself.
+ * without scrolling itself: the same widget as ExpandGridView.
  */
-public class MyGridView extends GridView {
-
-    public MyGridView(Context context) {
-        super(context);
-    }
+public class MyGridView extends ExpandGridView {
 
     public MyGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        super.onMeasure(widthMeasureSpec, expandSpec);
     }
 }
