@@ -1,0 +1,139 @@
+package com.zenrelin.huijia.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.easemob.chat.EMChatManager;
+import com.zenrelin.huijia.AppTest;
+import com.zenrelin.huijia.R;
+import com.zenrelin.huijia.framework.EHomeApplication;
+import com.zenrelin.huijia.view.account.MobileLoginActivity;
+import com.zenrelin.huijia.view.account.PasswordLoginActivity;
+import com.zenrelin.huijia.view.account.RegisterActivity;
+import com.zenrelin.huijia.view.account.SetPasswordActivity;
+import com.zenrelin.huijia.view.me.PersonalDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J2 password login, J3 SMS-code login, J4 WeChat login, J11 log out. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest extends AppTest {
+
+    static SharedPreferences prefs() {
+        return EHomeApplication.getInstance().getSharedPreferences();
+    }
+
+    /** Taps "get code" and waits for the screen's "sent" toast. */
+    static void requestCode(Activity screen, int id) {
+        click(screen, id);
+        waitFor("SMS code", () -> "验证码发送成功，请注意查收".equals(toast()));
+    }
+
+    @Test
+    public void passwordLoginStoresTheUserAndLogsIntoChat() {
+        EMChatManager.getInstance().logout(null);
+        PasswordLoginActivity screen = start(PasswordLoginActivity.class, new Intent());
+        type(screen, R.id.et_password_login_mobile, "13800000001");
+        type(screen, R.id.et_password_login_password, "abc123");
+        click(screen, R.id.btn_password_login_commit);
+        waitFor("login", screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("1", EHomeApplication.getInstance().getNewUser().user_id);
+        assertEquals(3, EHomeApplication.getInstance().getUserLoginStatus());
+        assertEquals(server.user("13800000001").token, prefs().getString("password5", null));
+        assertEquals("阳光花园", prefs().getString("communityName5", null));
+        assertEquals("hx1", EMChatManager.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void passwordLoginRejectsBadInput() {
+        PasswordLoginActivity screen = start(PasswordLoginActivity.class, new Intent());
+        type(screen, R.id.et_password_login_mobile, "1380000000");
+        click(screen, R.id.btn_password_login_commit);
+        assertEquals("请输入正确的手机号", toast());
+        type(screen, R.id.et_password_login_mobile, "13800000001");
+        click(screen, R.id.btn_password_login_commit);
+        assertEquals("请输入密码", toast());
+        type(screen, R.id.et_password_login_password, "wrong1");
+        click(screen, R.id.btn_password_login_commit);
+        waitFor("server answer", () -> "手机号或密码错误".equals(toast()));
+        assertFalse(screen.isFinishing());
+        assertEquals(1, EHomeApplication.getInstance().getUserLoginStatus());
+    }
+
+    @Test
+    public void smsLoginOfAnAccountWithoutPasswordAsksToSetOne() throws Exception {
+        PasswordLoginActivity login = start(PasswordLoginActivity.class, new Intent());
+        click(login, R.id.ll_password_login_vcode);
+        MobileLoginActivity screen = open(shadowOf(login).getNextStartedActivity());
+        type(screen, R.id.et_mobile_login_mobile, "13800000002");
+        requestCode(screen, R.id.tv_mobile_login_vcode);
+        type(screen, R.id.et_mobile_login_vcode, server.lastSmsCode("13800000002"));
+        click(screen, R.id.btn_mobile_login_commit);
+        waitFor("login", screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("2", EHomeApplication.getInstance().getNewUser().user_id);
+        assertFalse(prefs().getBoolean("hasPassword5", true));
+        assertEquals(SetPasswordActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void smsLoginChecksInputAndSendsNewNumbersToRegister() throws Exception {
+        MobileLoginActivity screen = start(MobileLoginActivity.class, new Intent());
+        type(screen, R.id.et_mobile_login_mobile, "23800000009");
+        click(screen, R.id.tv_mobile_login_vcode);
+        assertEquals("请输入正确的手机号", toast());
+        type(screen, R.id.et_mobile_login_mobile, "13900000009");
+        click(screen, R.id.btn_mobile_login_commit);
+        assertEquals("请输入验证码", toast());
+
+        requestCode(screen, R.id.tv_mobile_login_vcode);
+        String code = server.lastSmsCode("13900000009");
+        type(screen, R.id.et_mobile_login_vcode, code);
+        click(screen, R.id.btn_mobile_login_commit);
+        waitFor("2002 answer", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13900000009", next.getStringExtra(RegisterActivity.INTENT_MOBILE));
+        assertEquals(code, next.getStringExtra(RegisterActivity.INTENT_VERIFICATION_CODE));
+        assertEquals(1, EHomeApplication.getInstance().getUserLoginStatus());
+    }
+
+    @Test
+    public void wechatLoginAsksToInstallWechat() {
+        PasswordLoginActivity screen = start(PasswordLoginActivity.class, new Intent());
+        click(screen, R.id.ll_password_login_wechat);
+        assertEquals("请先安装最新版微信", toast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void logoutForgetsTheUserAndLeavesChat() {
+        login("13800000001", "abc123");
+        PersonalDetailActivity screen = start(PersonalDetailActivity.class, new Intent());
+        click(screen, R.id.ll_setting_logout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_button_confirm).performClick();
+        settle(100);
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(1, EHomeApplication.getInstance().getUserLoginStatus());
+        assertNull(prefs().getString("username5", null));
+        assertNull(EMChatManager.getInstance().getCurrentUser());
+    }
+}
