@@ -7,9 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.zenrelin.huijia.AppTest;
@@ -24,21 +23,10 @@ import com.zenrelin.huijia.view.me.PersonalDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J2 password login, J3 SMS-code login, J4 WeChat login, J11 log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
-
-    static SharedPreferences prefs() {
-        return EHomeApplication.getInstance().getSharedPreferences();
-    }
-
-    /** Taps "get code" and waits for the screen's "sent" toast. */
-    static void requestCode(Activity screen, int id) {
-        click(screen, id);
-        waitFor("SMS code", () -> "验证码发送成功，请注意查收".equals(toast()));
-    }
 
     @Test
     public void passwordLoginStoresTheUserAndLogsIntoChat() {
@@ -52,8 +40,8 @@ public class AccountTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("1", EHomeApplication.getInstance().getNewUser().user_id);
         assertEquals(3, EHomeApplication.getInstance().getUserLoginStatus());
-        assertEquals(server.user("13800000001").token, prefs().getString("password5", null));
-        assertEquals("阳光花园", prefs().getString("communityName5", null));
+        assertEquals(server.user("13800000001").token, AccountHelpers.prefs().getString("password5", null));
+        assertEquals("阳光花园", AccountHelpers.prefs().getString("communityName5", null));
         assertEquals("hx1", EMChatManager.getInstance().getCurrentUser());
     }
 
@@ -79,14 +67,14 @@ public class AccountTest extends AppTest {
         click(login, R.id.ll_password_login_vcode);
         MobileLoginActivity screen = open(shadowOf(login).getNextStartedActivity());
         type(screen, R.id.et_mobile_login_mobile, "13800000002");
-        requestCode(screen, R.id.tv_mobile_login_vcode);
+        AccountHelpers.requestCode(screen, R.id.tv_mobile_login_vcode);
         type(screen, R.id.et_mobile_login_vcode, server.lastSmsCode("13800000002"));
         click(screen, R.id.btn_mobile_login_commit);
         waitFor("login", screen::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("2", EHomeApplication.getInstance().getNewUser().user_id);
-        assertFalse(prefs().getBoolean("hasPassword5", true));
+        assertFalse(AccountHelpers.prefs().getBoolean("hasPassword5", true));
         assertEquals(SetPasswordActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -101,7 +89,7 @@ public class AccountTest extends AppTest {
         click(screen, R.id.btn_mobile_login_commit);
         assertEquals("请输入验证码", toast());
 
-        requestCode(screen, R.id.tv_mobile_login_vcode);
+        AccountHelpers.requestCode(screen, R.id.tv_mobile_login_vcode);
         String code = server.lastSmsCode("13900000009");
         type(screen, R.id.et_mobile_login_vcode, code);
         click(screen, R.id.btn_mobile_login_commit);
@@ -111,6 +99,15 @@ public class AccountTest extends AppTest {
         assertEquals("13900000009", next.getStringExtra(RegisterActivity.INTENT_MOBILE));
         assertEquals(code, next.getStringExtra(RegisterActivity.INTENT_VERIFICATION_CODE));
         assertEquals(1, EHomeApplication.getInstance().getUserLoginStatus());
+
+        // the register screen takes over the number and the same code
+        RegisterActivity register = open(next);
+        assertEquals(code, ((TextView) register.findViewById(R.id.et_register_verification_code)).getText().toString());
+        AccountHelpers.tipDialog().findViewById(R.id.dialog_button_confirm).performClick();
+        type(register, R.id.et_register_password, "pass1234");
+        click(register, R.id.btn_register_commit);
+        waitFor("register", register::isFinishing);
+        assertEquals("pass1234", server.user("13900000009").password);
     }
 
     @Test
@@ -126,14 +123,13 @@ public class AccountTest extends AppTest {
         login("13800000001", "abc123");
         PersonalDetailActivity screen = start(PersonalDetailActivity.class, new Intent());
         click(screen, R.id.ll_setting_logout);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_button_confirm).performClick();
+        AccountHelpers.tipDialog().findViewById(R.id.dialog_button_confirm).performClick();
         settle(100);
 
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(1, EHomeApplication.getInstance().getUserLoginStatus());
-        assertNull(prefs().getString("username5", null));
+        assertNull(AccountHelpers.prefs().getString("username5", null));
         assertNull(EMChatManager.getInstance().getCurrentUser());
     }
 }

@@ -21,7 +21,6 @@ import com.zenrelin.huijia.view.account.SelectCommunityActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J8: choose the city and, through the search, the community; it is saved as the user's community. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,8 +72,7 @@ public class CommunityTest extends AppTest {
         assertEquals("3", row(found, 0).community_id);
         tapRow(found, 0);
         shadowOf(screen).receiveResult(toSearch, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        waitFor("saved dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog saved = ShadowDialog.getLatestDialog();
+        Dialog saved = AccountHelpers.tipDialog();
         assertTrue(((TextView) saved.findViewById(R.id.dialog_content)).getText().toString().startsWith("翠湖小区已保存为您的认证小区"));
         saved.findViewById(R.id.dialog_button_confirm).performClick();
 
@@ -82,6 +80,6 @@ public class CommunityTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("3", server.user("13800000001").get("community_id"));
         assertEquals("3", EHomeApplication.getInstance().getNewUser().community_id);
-        assertEquals("3", AccountTest.prefs().getString("communityId5", null));
+        assertEquals("3", AccountHelpers.prefs().getString("communityId5", null));
     }
 }

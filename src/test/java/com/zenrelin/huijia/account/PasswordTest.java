@@ -35,7 +35,7 @@ public class PasswordTest extends AppTest {
         ResetPasswordActivity screen = openForgotPassword();
         assertEquals("忘记密码", ((TextView) screen.findViewById(R.id.tv_title_text)).getText().toString());
         type(screen, R.id.et_update_password_mobile, "13800000001");
-        AccountTest.requestCode(screen, R.id.tv_update_password_verfication_code);
+        AccountHelpers.requestCode(screen, R.id.tv_update_password_verfication_code);
         type(screen, R.id.et_update_password_verfication_code, server.lastSmsCode("13800000001"));
         type(screen, R.id.et_update_password_password, "newpass9");
         click(screen, R.id.btn_update_password_commit);
@@ -44,7 +44,7 @@ public class PasswordTest extends AppTest {
         assertEquals("修改成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("newpass9", server.user("13800000001").password);
-        assertEquals(server.user("13800000001").token, AccountTest.prefs().getString("password5", null));
+        assertEquals(server.user("13800000001").token, AccountHelpers.prefs().getString("password5", null));
         assertEquals("1", EHomeApplication.getInstance().getNewUser().user_id);
     }
 
@@ -83,7 +83,7 @@ public class PasswordTest extends AppTest {
         assertEquals("设置成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("secret77", server.user("13800000001").password);
-        assertEquals(token, AccountTest.prefs().getString("password5", null));
-        assertTrue(AccountTest.prefs().getBoolean("hasPassword5", false));
+        assertEquals(token, AccountHelpers.prefs().getString("password5", null));
+        assertTrue(AccountHelpers.prefs().getBoolean("hasPassword5", false));
     }
 }

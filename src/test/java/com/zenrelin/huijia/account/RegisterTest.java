@@ -21,7 +21,6 @@ import com.zenrelin.huijia.view.account.RegisterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J5: register with mobile and SMS code, and the register screen's checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +32,7 @@ public class RegisterTest extends AppTest {
         login.findViewById(R.id.ib_title_right).performClick();
         RegisterActivity screen = open(shadowOf(login).getNextStartedActivity());
         type(screen, R.id.et_register_mobile, "13900000005");
-        AccountTest.requestCode(screen, R.id.tv_register_verification_code);
+        AccountHelpers.requestCode(screen, R.id.tv_register_verification_code);
         type(screen, R.id.et_register_verification_code, server.lastSmsCode("13900000005"));
         type(screen, R.id.et_register_password, "pass1234");
         click(screen, R.id.btn_register_commit);
@@ -45,7 +44,7 @@ public class RegisterTest extends AppTest {
         assertEquals("pass1234", u.password);
         assertEquals(u.id(), EHomeApplication.getInstance().getNewUser().user_id);
         assertEquals(2, EHomeApplication.getInstance().getUserLoginStatus());
-        assertEquals(u.token, AccountTest.prefs().getString("password5", null));
+        assertEquals(u.token, AccountHelpers.prefs().getString("password5", null));
     }
 
     @Test
@@ -83,9 +82,8 @@ public class RegisterTest extends AppTest {
         // a registered number: code 1003, then the dialog leads to password login with the number
         type(screen, R.id.et_register_mobile, "13800000001");
         click(screen, R.id.tv_register_verification_code);
-        waitFor("1003 dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AccountHelpers.tipDialog().findViewById(R.id.dialog_button_confirm).performClick();
         assertNull(server.lastSmsCode("13800000001"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(PasswordLoginActivity.class.getName(), next.getComponent().getClassName());
