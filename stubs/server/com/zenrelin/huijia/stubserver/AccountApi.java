@@ -223,16 +223,17 @@ class AccountApi {
 
     static JSONObject updateUser(Call c) {
         State.User u = c.user();
+        // the profile screen sends its untouched fields as "" (User's defaults): those change nothing
         String gender = c.opt("gender");
-        if (gender != null && !Arrays.asList("0", "1", "2").contains(gender)) {
+        if (gender != null && !gender.isEmpty() && !Arrays.asList("0", "1", "2").contains(gender)) {
             throw new ApiError(1000, "性别错误");
         }
         String community = c.opt("community_id");
-        if (community != null && !"0".equals(community) && !c.s.communities.containsKey(community)) {
+        if (community != null && !community.isEmpty() && !"0".equals(community) && !c.s.communities.containsKey(community)) {
             throw new ApiError(1000, "小区不存在");
         }
         for (String key : new String[]{"name", "family_address", "community_id", "gender", "avatar", "city", "birthday"}) {
-            if (c.opt(key) != null) {
+            if (c.opt(key) != null && !c.opt(key).isEmpty()) {
                 u.info.put(key, c.opt(key));
             }
         }

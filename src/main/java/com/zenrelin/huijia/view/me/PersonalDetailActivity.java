@@ -301,8 +301,7 @@ public class PersonalDetailActivity extends BaseActivity{
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				showProgressDialog();
-				// A fresh User holds only the changed field, so updateUserInfo sends null for
-				// everything else.
+				// A fresh User holds only the changed field; the others keep User's "" defaults.
 				User user = new User();
 				// monthOfYear is zero-based, so 1 is added. The parts are not zero-padded; for
 				// example, 2000, 2, 5 gives "2000-3-5".
@@ -440,8 +439,8 @@ public class PersonalDetailActivity extends BaseActivity{
 	 * 设置并保存user的一些属性,当user有值,其他属性没值时有用
 	 */
 	private void updateUserInfo(User user) {
-		// Fields left unset on the passed User go into the request as null. Only avatar, birthday,
-		// gender and name are copied.
+		// Fields left unset on the passed User go into the request as "" (User's defaults). Only
+		// avatar, birthday, gender and name are copied.
 		UpdateUserInfoRequest updateUserInfoRequest = new UpdateUserInfoRequest();
 		updateUserInfoRequest.avatar = user.avatar;
 		updateUserInfoRequest.birthday = user.birthday;
