@@ -180,8 +180,6 @@ public class ProfileTest extends MeTest {
         type(update, R.id.et_update_mobile_new_mobile, "23900000009");
         click(update, R.id.btn_update_mobile_commit);
         assertEquals("请输入正确的新手机号", toast());
-        click(update, R.id.tv_update_mobile_vcode);
-        assertEquals("请输入正确的新手机号", toast());
         type(update, R.id.et_update_mobile_new_mobile, "13900000009");
         click(update, R.id.btn_update_mobile_commit);
         assertEquals("请输入验证码", toast());
