@@ -1,0 +1,216 @@
+package com.zenrelin.huijia.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.MessageBody;
+import com.easemob.chat.TextMessageBody;
+import com.zenrelin.huijia.AppTest;
+import com.zenrelin.huijia.R;
+import com.zenrelin.huijia.activity.LaunchActivity;
+import com.zenrelin.huijia.activity.MainActivity;
+import com.zenrelin.huijia.activity.msg.ShowBigImage;
+import com.zenrelin.huijia.framework.EHomeApplication;
+import com.zenrelin.huijia.third.chooseimages.ImageDirActivity;
+import com.zenrelin.huijia.third.view.XListView;
+import com.zenrelin.huijia.view.active.ProfileActivity;
+import com.zenrelin.huijia.view.message.ChatActivity;
+import com.zenrelin.huijia.view.message.GroupActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J22, J23, J60: chatting with a neighbour and in the community group, and the chat profiles. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends AppTest {
+
+    /** The device's gallery: one picture. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void chatWithNeighbourSendsTextEmojiAndPhotosAndOpensReceivedPicture() throws Exception {
+        login("13800000001", "abc123");
+        ProfileActivity profile = start(ProfileActivity.class, new Intent().putExtra("intentUserId", "2"));
+        waitFor("profile", () -> ((TextView) profile.findViewById(R.id.tv_user_name)).length() > 0);
+        click(profile, R.id.btn_profile2_message);
+        ChatActivity chat = open(shadowOf(profile).getNextStartedActivity());
+        waitFor("hello", () -> server.state().hellos.stream().anyMatch(h -> "hello".equals(h.getString("kind"))
+                && "1".equals(h.getString("from")) && "hx2".equals(h.getString("to"))));
+
+        click(chat, R.id.btn_send);
+        assertEquals("请输入消息内容", toast());
+
+        type(chat, R.id.et_sendmessage, "你好");
+        click(chat, R.id.btn_expression);
+        ViewPager faces = (ViewPager) chat.findViewById(R.id.view_pager);
+        ((GridView) faces.getChildAt(0).findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        click(chat, R.id.btn_send);
+        EMConversation conversation = EMChatManager.getInstance().getConversation("hx2");
+        EMMessage text = conversation.getLastMessage();
+        assertEquals("你好[微笑]", ((TextMessageBody) text.getBody()).getMessage());
+        assertEquals(EMMessage.Status.SUCCESS, text.status);
+        assertEquals("", ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+
+        // a photo from the gallery (ImageDirActivity)
+        Gallery.path = picture("photo.png").getAbsolutePath();
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        click(chat, R.id.btn_take_picture);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ImageDirActivity gallery = start(ImageDirActivity.class, pick);
+        GridView photos = (GridView) gallery.findViewById(R.id.gv_image_dir_photos);
+        waitFor("gallery", () -> photos.getCount() == 1);
+        photos.performItemClick(null, 0, 0);
+        click(gallery, R.id.ib_title_right);
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        waitFor("photo sent", () -> conversation.getLastMessage().getType() == EMMessage.Type.IMAGE
+                && conversation.getLastMessage().status == EMMessage.Status.SUCCESS);
+        assertEquals(Gallery.path, ((ImageMessageBody) conversation.getLastMessage().getBody()).getLocalUrl());
+
+        // the neighbour answers on their device: 20 texts and a picture, which arrive at the next chat login
+        File reply = picture("reply.png");
+        String password = EHomeApplication.getInstance().getHxsdkHelper().getPassword();
+        EMChatManager.getInstance().login("hx2", "pw", null);
+        for (int i = 0; i < 20; i++) {
+            send(EMMessage.Type.TXT, new TextMessageBody("msg" + i));
+        }
+        send(EMMessage.Type.IMAGE, new ImageMessageBody(reply));
+        EMChatManager.getInstance().login("hx1", password, null);
+        XListView list = chat.getListView();
+        waitFor("received picture", () -> clickReceivedPicture(list));
+        Intent big = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Uri.fromFile(reply), big.getParcelableExtra("uri"));
+        ShowBigImage bigImage = open(big);
+        assertNotNull(((ImageView) bigImage.findViewById(R.id.image)).getDrawable());
+        assertTrue(conversation.getLastMessage().isAcked);
+
+        // pulling down loads the older messages
+        assertEquals(20, shown(list));
+        chat.onRefresh();
+        settle(1500);
+        assertEquals(23, shown(list));
+    }
+
+    @Test
+    public void chatInCommunityGroupShowsMembersAndMutes() throws Exception {
+        login("13800000001", "abc123");
+        MainActivity main = (MainActivity) startFrom(LaunchActivity.class, new Intent());
+        click(main, R.id.btn2);
+        main.getSupportFragmentManager().findFragmentByTag("forum").getView().findViewById(R.id.ib_title_right).performClick();
+        ChatActivity chat = open(shadowOf(main).getNextStartedActivity());
+        assertEquals("阳光花园", ((TextView) chat.findViewById(R.id.tv_title_text)).getText().toString());
+        type(chat, R.id.et_sendmessage, "大家好");
+        click(chat, R.id.btn_send);
+        EMMessage sent = EMChatManager.getInstance().getConversationByType("g1001", EMConversation.EMConversationType.GroupChat).getLastMessage();
+        assertEquals("大家好", ((TextMessageBody) sent.getBody()).getMessage());
+        assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
+        assertEquals(EMMessage.Status.SUCCESS, sent.status);
+
+        click(chat, R.id.ib_title_right);
+        GroupActivity group = open(shadowOf(chat).getNextStartedActivity());
+        waitFor("members", () -> group.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        assertEquals("2人", ((TextView) group.findViewById(R.id.group_size)).getText().toString());
+        GridView members = (GridView) group.findViewById(R.id.gridview);
+        members.performItemClick(null, 1, 1);
+        Intent member = shadowOf(group).getNextStartedActivity();
+        System.out.println(member);
+
+        click(group, R.id.push_switch);
+        assertTrue(EMChatManager.getInstance().getChatOptions().getGroupsOfNotificationDisabled().contains("g1001"));
+    }
+
+    private static int shown(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Taps the picture of the last received row once its picture is shown; false until then. */
+    private static boolean clickReceivedPicture(ListView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object item = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            View picture = list.getChildAt(i).findViewById(R.id.iv_picture);
+            if (item instanceof EMMessage && ((EMMessage) item).direct == EMMessage.Direct.RECEIVE
+                    && picture != null && picture.hasOnClickListeners()) {
+                return picture.performClick();
+            }
+        }
+        return false;
+    }
+
+    /** Sends from the logged-in chat user (the neighbour) to hx1. */
+    private static void send(EMMessage.Type type, MessageBody body) {
+        EMMessage message = EMMessage.createSendMessage(type);
+        message.addBody(body);
+        message.setReceipt("hx1");
+        EMChatManager.getInstance().sendMessage(message, null);
+    }
+
+    private static File picture(String name) throws Exception {
+        File file = new File(EHomeApplication.getInstance().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff2a9d8f);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
