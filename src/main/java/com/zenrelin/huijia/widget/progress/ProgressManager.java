@@ -37,6 +37,7 @@ public class ProgressManager {
         }
         if (dialog == null) {
             dialog = new ProgressDialog(activity);
+            dialog.setOwnerActivity(activity);
             dialogs.put(key, dialog);
         }
         dialog.setMessage(message);

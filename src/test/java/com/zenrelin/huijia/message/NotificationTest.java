@@ -1,0 +1,161 @@
+package com.zenrelin.huijia.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baidu.frontia.api.FrontiaPushMessageReceiver;
+import com.zenrelin.huijia.AppTest;
+import com.zenrelin.huijia.R;
+import com.zenrelin.huijia.activity.LaunchActivity;
+import com.zenrelin.huijia.activity.MainActivity;
+import com.zenrelin.huijia.activity.WebActivity;
+import com.zenrelin.huijia.base.NotifyDispatchActivity;
+import com.zenrelin.huijia.component.receiver.MyWechatRequestCodeReceiver;
+import com.zenrelin.huijia.framework.EHomeApplication;
+import com.zenrelin.huijia.view.account.PasswordLoginActivity;
+import com.zenrelin.huijia.view.active.OrderDetailActivity;
+import com.zenrelin.huijia.view.pay.MyOrderActivity;
+import com.zenrelin.huijia.view.message.MessageProcessor;
+import com.zenrelin.huijia.view.message.UserMessageListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J24, J52, J53, J54: the message tab and its lists, push notifications and the WeChat code relay. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest extends AppTest {
+
+    @Before
+    public void forgetCountRequestOfEarlierTests() {
+        // MessageProcessor is a static singleton: a request left unanswered by an earlier test would block it
+        MessageProcessor.getInstance().isSending = false;
+        MessageProcessor.getInstance().listenerList = null;
+    }
+
+    @Test
+    public void messageTabShowsCategoriesWithUnreadCountsAndOpensTheirMessages() throws Exception {
+        login("13800000001", "abc123");
+        MainActivity main = (MainActivity) startFrom(LaunchActivity.class, new Intent());
+        click(main, R.id.btn3);
+        ListView list = (ListView) main.findViewById(R.id.message_list);
+        waitFor("categories", () -> list.getChildCount() >= 5);
+        View system = list.getChildAt(4);
+        assertEquals("系统消息", ((TextView) system.findViewById(R.id.name)).getText().toString());
+        assertEquals("1", ((TextView) system.findViewById(R.id.header_msg_count)).getText().toString());
+        assertEquals(View.VISIBLE, system.findViewById(R.id.header_msg_count).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.header_msg_count).getVisibility());
+
+        list.performItemClick(system, 4, 4);
+        UserMessageListActivity messages = open(shadowOf(main).getNextStartedActivity());
+        ListView rows = (ListView) messages.findViewById(R.id.lv_message_list);
+        waitFor("messages", () -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        int first = rows.getHeaderViewsCount();
+        View row = rows.getAdapter().getView(first, null, rows);
+        assertEquals("欢迎", ((TextView) row.findViewById(R.id.tv_thumb_list_item_name)).getText().toString());
+        assertEquals(0, EHomeApplication.getInstance().getMessageCache().data.get(4).unread);
+        assertTrue(server.messages("13800000001").get(0).read);
+
+        rows.performItemClick(row, first, first);
+        Intent web = shadowOf(messages).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "/h5/guide.html", web.getStringExtra(WebActivity.INTENT_URL));
+        assertEquals("欢迎", web.getStringExtra(WebActivity.INTENT_TITLE));
+    }
+
+    @Test
+    public void pushBindRegistersTheDeviceAndAMessageShowsANotification() throws Exception {
+        login("13800000001", "abc123");
+        Context app = EHomeApplication.getInstance();
+        app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_RECEIVE).putExtra("method", "method_bind")
+                .putExtra("error_msg", 0).putExtra("user_id", "u42").putExtra("channel_id", "c7"));
+        waitFor("device", () -> "1".equals(EHomeApplication.getInstance().getSharedPreferences().getString("pushStatus5", null)));
+        JSONObject device = server.devices().get(0);
+        assertEquals("c7,u42", device.getString("deviceid"));
+        assertEquals("1", device.getString("apptype"));
+        assertEquals("1", device.getString("user_id"));
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        push("not json");
+        push("{\"title\":\"t\",\"description\":\"d\",\"type\":\"x\",\"param\":\"{}\"}");
+        assertEquals(0, shadowOf(notifications).size());
+        push(message("32", "{\"cate_type\":1}"));
+        Notification shown = shadowOf(notifications).getNotification(32);
+        assertEquals("新评论", shadowOf(shown).getContentTitle());
+        assertEquals("张阿姨评论了你", shadowOf(shown).getContentText());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(NotifyDispatchActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals(message("32", "{\"cate_type\":1}"), tap.getStringExtra(NotifyDispatchActivity.INTENT_MESSAGE));
+    }
+
+    @Test
+    public void tappedNotificationOpensTheScreenOfItsType() throws Exception {
+        login("13800000001", "abc123");
+        String[][] cases = {
+                {"32", "{\"cate_type\":1}", UserMessageListActivity.class.getName(), "intentActionType", "1"},
+                {"36", "{}", UserMessageListActivity.class.getName(), "intentActionType", "5"},
+                {"36", "{\"url\":\"https://h5/a\"}", WebActivity.class.getName(), WebActivity.INTENT_URL, "https://h5/a"},
+                {"37", "{\"order_id\":\"\"}", MyOrderActivity.class.getName(), null, null},
+                {"37", "{\"order_id\":\"9\"}", OrderDetailActivity.class.getName(), "intentOrderId", "9"},
+                {"41", "{\"url\":\"https://h5/c\"}", WebActivity.class.getName(), WebActivity.INTENT_TITLE, "优惠券"},
+                {"99", "{}", LaunchActivity.class.getName(), null, null}};
+        for (String[] c : cases) {
+            Intent tap = new Intent().putExtra(NotifyDispatchActivity.INTENT_MESSAGE, message(c[0], c[1]));
+            ActivityController<NotifyDispatchActivity> dispatch = Robolectric.buildActivity(NotifyDispatchActivity.class, tap).setup();
+            Intent opened = shadowOf(dispatch.get()).getNextStartedActivity();
+            assertEquals(c[0] + c[1], c[2], opened.getComponent().getClassName());
+            if (c[3] != null) {
+                assertEquals(c[0] + c[1], c[4], String.valueOf(opened.getExtras().get(c[3])));
+            }
+            // back from the opened screen: the app was in the background, so its home screen opens
+            dispatch.pause().resume();
+            assertEquals(MainActivity.class.getName(), shadowOf(dispatch.get()).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(dispatch.get().isFinishing());
+        }
+    }
+
+    @Test
+    public void wechatCodeBroadcastReachesTheOpenLoginScreen() {
+        PasswordLoginActivity screen = start(PasswordLoginActivity.class, new Intent());
+        Intent code = new Intent(MyWechatRequestCodeReceiver.ACTION_NAME).putExtra(MyWechatRequestCodeReceiver.INTENT_WECHAT_CODE, "code1");
+        // Android hands a receiver registered by an activity that activity (Robolectric, its own context)
+        for (BroadcastReceiver receiver : shadowOf(screen.getApplication()).getReceiversForIntent(code)) {
+            receiver.onReceive(screen, code);
+        }
+        // the login screen's handler shows its progress and sends the code to WeChat's token service
+        // (not reachable here), which closes the progress when it answers
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitFor("token request answered", () -> !progress.isShowing());
+    }
+
+    private static String message(String type, String param) {
+        return new JSONObject(true).fluentPut("title", "新评论").fluentPut("description", "张阿姨评论了你")
+                .fluentPut("type", type).fluentPut("param", param).toJSONString();
+    }
+
+    private static void push(String message) {
+        EHomeApplication.getInstance().sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_MESSAGE).putExtra("message_string", message));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
