@@ -9,13 +9,14 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,7 +34,9 @@ import com.zenrelin.huijia.activity.LaunchActivity;
 import com.zenrelin.huijia.activity.MainActivity;
 import com.zenrelin.huijia.activity.msg.ShowBigImage;
 import com.zenrelin.huijia.framework.EHomeApplication;
+import com.zenrelin.huijia.stubserver.State;
 import com.zenrelin.huijia.third.chooseimages.ImageDirActivity;
+import com.zenrelin.huijia.third.easemob.chatuidemo.db.UserDao;
 import com.zenrelin.huijia.third.view.XListView;
 import com.zenrelin.huijia.view.active.ProfileActivity;
 import com.zenrelin.huijia.view.message.ChatActivity;
@@ -95,8 +98,7 @@ public class ChatTest extends AppTest {
         waitFor("profile", () -> ((TextView) profile.findViewById(R.id.tv_user_name)).length() > 0);
         click(profile, R.id.btn_profile2_message);
         ChatActivity chat = open(shadowOf(profile).getNextStartedActivity());
-        waitFor("hello", () -> server.state().hellos.stream().anyMatch(h -> "hello".equals(h.getString("kind"))
-                && "1".equals(h.getString("from")) && "hx2".equals(h.getString("to"))));
+        waitFor("hello", () -> told("hello", "hx2"));
 
         click(chat, R.id.btn_send);
         assertEquals("请输入消息内容", toast());
@@ -173,10 +175,59 @@ public class ChatTest extends AppTest {
         GridView members = (GridView) group.findViewById(R.id.gridview);
         members.performItemClick(null, 1, 1);
         Intent member = shadowOf(group).getNextStartedActivity();
-        System.out.println(member);
+        assertEquals(ProfileActivity.class.getName(), member.getComponent().getClassName());
+        assertEquals("2", member.getStringExtra("intentUserId"));
 
         click(group, R.id.push_switch);
         assertTrue(EMChatManager.getInstance().getChatOptions().getGroupsOfNotificationDisabled().contains("g1001"));
+    }
+
+    @Test
+    public void chatLoginAndChatterProfilesStayInSync() throws Exception {
+        State.User neighbour = new State.User();
+        neighbour.info.putAll(server.user("13800000002").info);
+        neighbour.info.fluentPut("user_id", "3").fluentPut("mobile", "13800000003").fluentPut("name", "王阿姨").fluentPut("hx_user", "hx3");
+        synchronized (server.state()) {
+            server.state().users.put("3", neighbour);
+        }
+        // the neighbour writes first, from their device
+        EMChatManager.getInstance().login("hx3", "pw", null);
+        send(EMMessage.Type.TXT, new TextMessageBody("在吗"));
+
+        login("13800000001", "abc123");
+        assertEquals("hx1", EMChatManager.getInstance().getCurrentUser());
+        waitFor("welcome", () -> told("welcome", "hx1"));
+
+        MainActivity main = (MainActivity) startFrom(LaunchActivity.class, new Intent());
+        click(main, R.id.btn3);
+        ListView list = (ListView) main.findViewById(R.id.message_list);
+        int position = 0;
+        while (!(list.getItemAtPosition(position) instanceof EMConversation)
+                || !"hx3".equals(((EMConversation) list.getItemAtPosition(position)).getUserName())) {
+            position++;
+        }
+        View row = list.getAdapter().getView(position, null, list);
+        assertEquals("1", ((TextView) row.findViewById(R.id.msg_count)).getText().toString());
+        assertEquals("在吗", ((TextView) row.findViewById(R.id.desc)).getText().toString());
+        waitFor("profile", () -> "王阿姨".equals(((TextView) row.findViewById(R.id.name)).getText().toString()));
+        assertEquals("王阿姨", EHomeApplication.getInstance().getHxsdkHelper().getHxUser("hx3").name);
+
+        // a day later the stored chat profiles are refreshed at the chat login
+        synchronized (server.state()) {
+            neighbour.info.put("name", "王奶奶");
+        }
+        SharedPreferences prefs = EHomeApplication.getInstance().getSharedPreferences();
+        prefs.edit().putLong("update_user_db_time", System.currentTimeMillis() - 25 * 3600 * 1000L).commit();
+        login("13800000001", "abc123");
+        waitFor("refresh", () -> "王奶奶".equals(new UserDao(main).getContactList().get("hx3").name));
+        assertTrue(System.currentTimeMillis() - prefs.getLong("update_user_db_time", 0) < 60000);
+    }
+
+    /** The server was told of the chat user (hello from hx1, or welcome at the chat login). */
+    private boolean told(String kind, String hxUser) {
+        synchronized (server.state()) {
+            return server.state().hellos.stream().anyMatch(h -> kind.equals(h.getString("kind")) && hxUser.equals(h.getString("to")));
+        }
     }
 
     private static int shown(ListView list) {
@@ -196,7 +247,7 @@ public class ChatTest extends AppTest {
         return false;
     }
 
-    /** Sends from the logged-in chat user (the neighbour) to hx1. */
+    /** Sends from the logged-in chat user (a neighbour) to hx1. */
     private static void send(EMMessage.Type type, MessageBody body) {
         EMMessage message = EMMessage.createSendMessage(type);
         message.addBody(body);

@@ -27,6 +27,7 @@ import com.zenrelin.huijia.activity.WebActivity;
 import com.zenrelin.huijia.base.NotifyDispatchActivity;
 import com.zenrelin.huijia.component.receiver.MyWechatRequestCodeReceiver;
 import com.zenrelin.huijia.framework.EHomeApplication;
+import com.zenrelin.huijia.net.business.message.model.MessageCountDataModel;
 import com.zenrelin.huijia.view.account.PasswordLoginActivity;
 import com.zenrelin.huijia.view.active.OrderDetailActivity;
 import com.zenrelin.huijia.view.pay.MyOrderActivity;
@@ -58,7 +59,7 @@ public class NotificationTest extends AppTest {
         MainActivity main = (MainActivity) startFrom(LaunchActivity.class, new Intent());
         click(main, R.id.btn3);
         ListView list = (ListView) main.findViewById(R.id.message_list);
-        waitFor("categories", () -> list.getChildCount() >= 5);
+        waitFor("categories", () -> list.getChildCount() >= 5 && list.getItemAtPosition(0) instanceof MessageCountDataModel);
         View system = list.getChildAt(4);
         assertEquals("系统消息", ((TextView) system.findViewById(R.id.name)).getText().toString());
         assertEquals("1", ((TextView) system.findViewById(R.id.header_msg_count)).getText().toString());

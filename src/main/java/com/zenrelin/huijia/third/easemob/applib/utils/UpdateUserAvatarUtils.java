@@ -24,9 +24,9 @@ public class UpdateUserAvatarUtils {
 
             final SharedPreferences sharedPreferences = EHomeApplication.getInstance().getSharedPreferences();
             final long currentTime = System.currentTimeMillis();
-            // With no saved time, the default is now, so the difference is 0. The first call
-            // therefore never refreshes, and no time is ever stored unless a refresh succeeds.
-            final long lastTime = sharedPreferences.getLong(key, currentTime);
+            // With no saved time (no refresh yet), the first call with contacts refreshes; the time
+            // is stored only when a refresh succeeds.
+            final long lastTime = sharedPreferences.getLong(key, 0);
             // A refresh runs at most once every 24 hours (86,400,000 ms).
             if (currentTime - lastTime >= diff) {
                 final UserDao userDao = new UserDao(context);
