@@ -219,8 +219,9 @@ public class ChatTest extends AppTest {
         SharedPreferences prefs = EHomeApplication.getInstance().getSharedPreferences();
         prefs.edit().putLong("update_user_db_time", System.currentTimeMillis() - 25 * 3600 * 1000L).commit();
         login("13800000001", "abc123");
-        waitFor("refresh", () -> "王奶奶".equals(new UserDao(main).getContactList().get("hx3").name));
-        assertTrue(System.currentTimeMillis() - prefs.getLong("update_user_db_time", 0) < 60000);
+        // the profile is stored on the worker thread, the refresh time once the answer is back
+        waitFor("refresh", () -> "王奶奶".equals(new UserDao(main).getContactList().get("hx3").name)
+                && System.currentTimeMillis() - prefs.getLong("update_user_db_time", 0) < 60000);
     }
 
     /** The server was told of the chat user (hello from hx1, or welcome at the chat login). */
