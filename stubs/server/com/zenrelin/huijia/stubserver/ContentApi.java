@@ -422,6 +422,11 @@ class ContentApi {
         boolean free = o.price.signum() == 0;
         o.status = free ? "3" : "1";
         c.s.orders.put(o.id, o);
+        // a user without a community or address keeps the ones applied with (the app says so and re-reads the user)
+        if (u.get("community_id").isEmpty() || "0".equals(u.get("community_id")) || u.get("family_address").isEmpty()) {
+            u.info.put("community_id", community);
+            u.info.put("family_address", o.contactAddress);
+        }
         c.s.addMessage(u.id(), null, 5, 37, free ? "报名成功" : "订单待支付",
                 free ? "你已成功报名「" + a.getString("activity_title") + "」" : "请在30分钟内完成「" + a.getString("activity_title") + "」的支付",
                 new JSONObject(true).fluentPut("order_id", o.id).fluentPut("activity_id", o.activityId));
