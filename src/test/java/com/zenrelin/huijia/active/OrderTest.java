@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
+import com.baidu.mobstat.StatService;
 import com.zenrelin.huijia.AppTest;
 import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.stubserver.State;
@@ -24,6 +25,7 @@ import com.zenrelin.huijia.view.pay.PayActivity;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** J43-J45: paying an order, the order screen, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppTest {
+
+    @After
+    public void finishRequests() throws Exception {
+        Screens.finishRequests();
+    }
 
     @Test
     public void paidAlipayAnswerReturnsThePaidOrder() throws Exception {
@@ -69,11 +76,13 @@ public class OrderTest extends AppTest {
                 .putExtra("intentActionType", "actionTypeNative").putExtra("intentOrderId", id)
                 .putExtra("intentDisplayPrice", "39.9")).setup();
         PayActivity pay = controller.get();
+        StatService.EVENTS.clear();
         click(pay, R.id.alipay_layout);
-        settle(1000);
+        waitFor("unpaid answer logged", () -> StatService.EVENTS.contains("event 261_25 25 1"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no spinner left over the cashier
         assertFalse(pay.isFinishing());
         click(pay, R.id.weixin_layout);
-        settle(1000);
+        waitFor("WeChat request", () -> !ShadowDialog.getLatestDialog().isShowing());
         controller.pause().resume(); // back from WeChat
         assertFalse(pay.isFinishing());
         pay.onBackPressed();

@@ -1,20 +1,26 @@
 package com.zenrelin.huijia.active;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListAdapter;
 import android.widget.AbsListView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zenrelin.huijia.R;
+import com.zenrelin.huijia.component.task.HJThreadPool;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowDialog;
 
-/** Reading what the activity screens show. */
+/** Reading what the activity screens show, and letting their requests finish. */
 final class Screens {
     private Screens() {
     }
@@ -54,6 +60,22 @@ final class Screens {
             }
         }
         return null;
+    }
+
+    /**
+     * Lets the requests a test's screens still have in flight answer (HJThreadPool drops a job's result
+     * queue once its answer is posted), so none lands in the next test.
+     */
+    static void finishRequests() throws Exception {
+        Field queues = HJThreadPool.class.getDeclaredField("resultQueues");
+        queues.setAccessible(true);
+        Map<?, ?> inFlight = (Map<?, ?>) queues.get(HJThreadPool.getInstance());
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (!inFlight.isEmpty() && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(View root, int id) {

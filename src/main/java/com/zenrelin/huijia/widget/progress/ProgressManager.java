@@ -37,6 +37,7 @@ public class ProgressManager {
         }
         if (dialog == null) {
             dialog = new ProgressDialog(activity);
+            dialog.setOwnerActivity(activity); // a Dialog's constructor does not set its owner
             dialogs.put(key, dialog);
         }
         dialog.setMessage(message);
