@@ -559,11 +559,11 @@ public class FeedDetailActivity extends BaseActivity {
 			// Result 1002 or a message containing "删除" means the feed is gone: the menu and
 			// comment bar are hidden and only the message stays.
 			if (response.result == 1002) {
-				ibTitleRight.setVisibility(View.INVISIBLE);
+				((TitleBar) findViewById(R.id.feed_detail_title)).set_Visible_Right_0(false);
 				stopLoading(response.resultMessage, 0, null, null);
 				expressionRelativeLayout.setVisibility(View.GONE);
 			}else if(errorMsg.contains("删除")){
-				ibTitleRight.setVisibility(View.INVISIBLE);
+				((TitleBar) findViewById(R.id.feed_detail_title)).set_Visible_Right_0(false);
 				stopLoading("该话题已被删除",0,null,null);
 				expressionRelativeLayout.setVisibility(View.GONE);
 			}else if (information != null && !TextUtils.isEmpty(information.feed_id) && !"0".equals(information.feed_id)) {
