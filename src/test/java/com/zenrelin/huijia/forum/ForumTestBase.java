@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -129,9 +130,21 @@ abstract class ForumTestBase extends AppTest {
         settle(100);
     }
 
-    /** Hands what a finished screen set as its result back to the screen that started it. */
+    /**
+     * Hands what a finished screen set as its result back to the screen that started it, copied
+     * through a Parcel as between two processes' screens (so the two screens share no objects).
+     */
     static void returnResult(Activity caller, Intent started, Activity finished) {
-        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Intent data = shadowOf(finished).getResultIntent();
+        if (data != null) {
+            Parcel parcel = Parcel.obtain();
+            data.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            data = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            data.setExtrasClassLoader(caller.getClassLoader());
+        }
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), data);
         settle(100);
     }
 

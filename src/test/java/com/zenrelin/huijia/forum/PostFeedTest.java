@@ -1,0 +1,174 @@
+package com.zenrelin.huijia.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenrelin.huijia.R;
+import com.zenrelin.huijia.activity.MainActivity;
+import com.zenrelin.huijia.framework.EHomeApplication;
+import com.zenrelin.huijia.net.business.community.model.CommunityNeighborsUserModel;
+import com.zenrelin.huijia.net.business.forum.model.FeedListDataModel;
+import com.zenrelin.huijia.stubserver.State;
+import com.zenrelin.huijia.third.chooseimages.ImageDirActivity;
+import com.zenrelin.huijia.view.dynamic.AtNeighborListActivity;
+import com.zenrelin.huijia.view.forum.PostFeedActivity;
+import com.zenrelin.huijia.view.home.ViewPagerActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+/** J30: posting to the neighbourhood feed from the feed tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PostFeedTest extends ForumTestBase {
+
+    /** The phone's gallery (MediaStore's provider): these files, newest first. */
+    public static class Gallery extends ContentProvider {
+        static List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static void gallery(String... paths) {
+        Gallery.paths = Arrays.asList(paths);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    private static String photo(String name, int width, int height, int color) throws Exception {
+        File dir = EHomeApplication.getInstance().getExternalFilesDir("DCIM");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    @Test
+    public void postTextPhotoMentionEmojiAndTagToTheHotTopic() throws Exception {
+        gallery(photo("park.jpg", 1000, 500, 0xff33aa55), photo("cake.jpg", 400, 400, 0xffaa5533));
+        login("13800000001", "abc123");
+        MainActivity main = openForumTab();
+        main.findViewById(R.id.forum_jumptocreatepost_button).performClick();
+        Intent toPost = shadowOf(main).getNextStartedActivity();
+        PostFeedActivity post = open(toPost);
+        EditText text = (EditText) post.findViewById(R.id.editText);
+        assertEquals("#约玩#", text.getText().toString()); // the hot topic's tag
+
+        typeAtCursor(text, "周末去公园吗");
+        post.findViewById(R.id.iv_post_image_layout_at).performClick();
+        Intent toAt = shadowOf(post).getNextStartedActivity();
+        AtNeighborListActivity at = open(toAt);
+        ListView neighbours = (ListView) at.findViewById(R.id.lv_neighbor_list);
+        waitFor("neighbours", () -> rows(neighbours).size() > 0);
+        for (Object n : rows(neighbours)) {
+            if ("李先生".equals(((CommunityNeighborsUserModel) n).name)) {
+                tapRow(neighbours, n);
+            }
+        }
+        returnResult(post, toAt, at);
+        post.findViewById(R.id.iv_post_image_layout_experssion).performClick();
+        settle(100);
+        GridView faces = (GridView) post.findViewById(R.id.gridview);
+        faces.performItemClick(null, 0, 0);
+        post.findViewById(R.id.tag_select_free).performClick();
+        assertEquals("#约玩#周末去公园吗@李先生 [微笑]", text.getText().toString());
+
+        GridView grid = (GridView) post.findViewById(R.id.post_gridview);
+        grid.performItemClick(null, 0, 0); // the add cell
+        tapText(post, "从相册选择");
+        Intent toDir = shadowOf(post).getNextStartedActivity();
+        ImageDirActivity dir = open(toDir);
+        GridView photos = (GridView) dir.findViewById(R.id.gv_image_dir_photos);
+        waitFor("gallery", () -> photos.getCount() == 2);
+        photos.performItemClick(null, 0, 0);
+        photos.performItemClick(null, 1, 1);
+        dir.findViewById(R.id.ib_title_right).performClick();
+        returnResult(post, toDir, dir);
+        assertEquals(3, grid.getAdapter().getCount()); // two photos and the add cell
+
+        grid.performItemClick(null, 1, 1); // the cake photo: drop it
+        Intent toView = shadowOf(post).getNextStartedActivity();
+        ViewPagerActivity viewer = open(toView);
+        viewer.findViewById(R.id.ib_title_right).performClick();
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_title_text)).getText().toString());
+        viewer.onBackPressed();
+        returnResult(post, toView, viewer);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        post.findViewById(R.id.ib_title_right).performClick();
+        waitFor("posted", () -> post.isFinishing());
+        State.Feed feed = server.feeds().get(0);
+        assertEquals("#约玩#周末去公园吗@李先生 [微笑]", feed.content);
+        assertEquals(1, feed.feedType);
+        assertEquals(103, feed.refId);
+        assertEquals(Arrays.asList("2"), feed.ats);
+        assertEquals(Arrays.asList("免费"), new ArrayList<Object>(feed.tags));
+        JSONObject pic = feed.pics.getJSONObject(0);
+        assertEquals(1, feed.pics.size());
+        assertEquals("750", pic.getString("pic_width"));
+        assertEquals("375", pic.getString("pic_height"));
+        String key = pic.getString("pic_url").substring("http://album.cdn.example/".length());
+        assertTrue(server.file(key).bytes.length > 0);
+
+        returnResult(main, toPost, post);
+        waitFor("feed tab refresh", () -> feed.id.equals(((FeedListDataModel) rows(feedList(main)).get(0)).feed_id));
+    }
+}
