@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +24,11 @@ import com.zenrelin.huijia.net.business.forum.model.FeedListDataModel;
 
 import com.zenrelin.huijia.view.account.InvitationCodeActivity;
 import com.zenrelin.huijia.view.forum.ForumMainActivity;
+import com.zenrelin.huijia.view.forum.ForumPageExchangeManager;
+import com.zenrelin.huijia.view.forum.PostFeedActivity;
+import com.zenrelin.huijia.view.forum.TopicBannerActivity;
+import com.zenrelin.huijia.view.forum.TopicFeedActivity;
+import com.zenrelin.huijia.view.home.ViewPagerActivity;
 import com.zenrelin.huijia.view.account.PasswordLoginActivity;
 import com.zenrelin.huijia.view.account.SelectCommunityActivity;
 import com.zenrelin.huijia.view.account.VerificationAddressActivity;
@@ -30,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** J29: the community feed tab; its status panels. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +124,96 @@ public class ForumTest extends ForumTestBase {
         assertEquals("303", ((FeedListDataModel) rows(list).get(1)).feed_id);
         assertEquals(View.GONE, mine.findViewById(R.id.forum_jumptocreatepost_button).getVisibility());
         assertNull(mine.findViewById(R.id.vp));
+    }
+
+    @Test
+    public void likeAndUnlikeAFeedFromItsRow() throws Exception {
+        login("13800000001", "abc123");
+        MainActivity main = openForumTab();
+        ListView list = feedList(main);
+        FeedListDataModel feed = feed(list, "302");
+
+        rowView(list, feed).findViewById(R.id.ll_feed_item_thumb_container).performClick();
+        waitFor("liked", () -> liked("302"));
+        assertEquals("1", thumbText(list, feed));
+        rowView(list, feed).findViewById(R.id.ll_feed_item_thumb_container).performClick();
+        waitFor("unliked", () -> !liked("302"));
+        assertEquals("赞", thumbText(list, feed));
+    }
+
+    private boolean liked(String feedId) {
+        synchronized (server.state()) {
+            return server.state().feeds.get(feedId).thumbs.containsKey("1");
+        }
+    }
+
+    private static String thumbText(ListView list, FeedListDataModel feed) {
+        return ((TextView) rowView(list, feed).findViewById(R.id.tv_dynamic_lv_item_thumb)).getText().toString();
+    }
+
+    @Test
+    public void topicFromABannerIsSharedAndJoined() throws Exception {
+        login("13800000001", "abc123");
+        MainActivity main = openForumTab();
+        ViewPager banners = (ViewPager) forumView(main).findViewById(R.id.vp);
+        banners.getChildAt(0).performClick(); // "晒晒我家的阳台"
+        TopicFeedActivity topic = open(shadowOf(main).getNextStartedActivity());
+        assertEquals(TopicBannerActivity.class, topic.getClass());
+        waitFor("topic", () -> topic.findViewById(R.id.forum_jumptojoin_button).getVisibility() == View.VISIBLE);
+        assertEquals("晒晒我家的阳台", text(topic, R.id.tv_operate_title));
+        assertEquals("0人正在讨论", text(topic, R.id.tv_operate_personnum));
+
+        topic.findViewById(R.id.ib_title_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_dialog_wechat).performClick();
+        waitFor("share recorded", () -> !server.state().shares.isEmpty());
+        assertEquals("topic", server.state().shares.get(0).getString("type"));
+        assertEquals("101", server.state().shares.get(0).getString("id"));
+
+        topic.findViewById(R.id.forum_jumptojoin_button).performClick();
+        Intent toPost = shadowOf(topic).getNextStartedActivity();
+        PostFeedActivity post = open(toPost);
+        EditText edit = (EditText) post.findViewById(R.id.editText);
+        assertEquals("#晒图#", edit.getText().toString());
+        typeAtCursor(edit, "我家的月季开了");
+        post.findViewById(R.id.ib_title_right).performClick();
+        waitFor("posted", () -> post.isFinishing());
+        returnResult(topic, toPost, post);
+        ListView list = (ListView) topic.findViewById(R.id.lv_topic_feed_list);
+        waitFor("topic refresh", () -> rows(list).size() == 1);
+        assertEquals("#晒图#我家的月季开了", ((FeedListDataModel) rows(list).get(0)).content);
+        assertEquals(101, server.feeds().get(0).refId);
+        assertEquals(9, server.feeds().get(0).feedType);
+
+        // an activity's discussion, as the activity page's "查看全部" opens it
+        ForumPageExchangeManager.exchangeTopicFeedActivity(main, 201, 10, -1);
+        TopicFeedActivity activityTopic = open(shadowOf(main).getNextStartedActivity());
+        ListView feeds = (ListView) activityTopic.findViewById(R.id.lv_topic_feed_list);
+        waitFor("activity feeds", () -> rows(feeds).size() == 1);
+        assertEquals("亲子烘焙课", text(activityTopic, R.id.tv_operate_title));
+        assertEquals("304", ((FeedListDataModel) rows(feeds).get(0)).feed_id);
+    }
+
+    @Test
+    public void viewAFeedPhotoFullScreenAndSaveIt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a storage card is in
+        login("13800000001", "abc123");
+        MainActivity main = openForumTab();
+        ListView list = feedList(main);
+        FeedListDataModel feed = feed(list, "301");
+        ViewGroup images = (ViewGroup) rowView(list, feed).findViewById(R.id.ll_feed_item_images_wrapper);
+        ((ViewGroup) images.getChildAt(0)).getChildAt(0).performClick();
+        ViewPagerActivity viewer = open(shadowOf(main).getNextStartedActivity());
+        assertEquals("1/1", text(viewer, R.id.tv_title_text));
+        assertEquals(feed.content, text(viewer, R.id.text));
+        waitFor("photo", () -> viewer.findViewById(R.id.photoView).getVisibility() == View.VISIBLE);
+
+        viewer.findViewById(R.id.ib_title_right).performClick(); // 保存
+        assertTrue(toast().startsWith("保存成功!"));
+        assertEquals(1, shadowOf(viewer.getContentResolver()).getInsertStatements().size());
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static String next(MainActivity main) {

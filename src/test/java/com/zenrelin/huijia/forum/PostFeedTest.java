@@ -171,4 +171,29 @@ public class PostFeedTest extends ForumTestBase {
         returnResult(main, toPost, post);
         waitFor("feed tab refresh", () -> feed.id.equals(((FeedListDataModel) rows(feedList(main)).get(0)).feed_id));
     }
+
+    @Test
+    public void postRefusesEmptyAndTrimsOverlongTextAndDropsTheTopicWhoseTitleWasDeleted() throws Exception {
+        login("13800000001", "abc123");
+        MainActivity main = openForumTab();
+        main.findViewById(R.id.forum_jumptocreatepost_button).performClick();
+        PostFeedActivity post = open(shadowOf(main).getNextStartedActivity());
+        EditText text = (EditText) post.findViewById(R.id.editText);
+
+        text.setText("");
+        post.findViewById(R.id.ib_title_right).performClick();
+        assertEquals("请随便说点什么吧", toast());
+
+        typeAtCursor(text, new String(new char[281]).replace('\0', '好'));
+        assertEquals("长度不能超过280个字", toast());
+        assertEquals(280, text.getText().length());
+
+        text.setText("");
+        typeAtCursor(text, "楼下的猫又来了");
+        post.findViewById(R.id.ib_title_right).performClick();
+        waitFor("posted", () -> post.isFinishing());
+        State.Feed feed = server.feeds().get(0);
+        assertEquals("楼下的猫又来了", feed.content);
+        assertEquals(0, feed.refId); // the "#约玩#" title was deleted, so the post is not tied to the hot topic
+    }
 }

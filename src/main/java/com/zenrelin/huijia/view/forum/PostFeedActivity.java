@@ -793,7 +793,7 @@ public class PostFeedActivity extends BaseActivity {
 		request.content = information.content;
 		request.feed_type =information.feed_type;
 		request.pics_info = information.pics;
-		request.ref_id =buz_Ref_ID+"";
+		request.ref_id =information.ref_id+"";
 		ForumExecutor.sendCreateFeed(request, getBaseExcutorCallback(new IExecutorCallback() {
 			
 			@Override
