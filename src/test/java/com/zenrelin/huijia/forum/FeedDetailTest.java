@@ -1,7 +1,6 @@
 package com.zenrelin.huijia.forum;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.activity.MainActivity;
 import com.zenrelin.huijia.framework.EHomeApplication;
-import com.zenrelin.huijia.net.business.forum.model.FeedListCommentModel;
 import com.zenrelin.huijia.net.business.forum.model.ThumbUserItemModel;
 import com.zenrelin.huijia.stubserver.State;
 import com.zenrelin.huijia.view.active.ProfileActivity;

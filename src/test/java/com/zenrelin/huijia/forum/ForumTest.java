@@ -7,13 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.os.Environment;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,17 +22,16 @@ import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.activity.MainActivity;
 import com.zenrelin.huijia.net.business.forum.model.FeedListActivityTopicModel;
 import com.zenrelin.huijia.net.business.forum.model.FeedListDataModel;
-
 import com.zenrelin.huijia.view.account.InvitationCodeActivity;
+import com.zenrelin.huijia.view.account.PasswordLoginActivity;
+import com.zenrelin.huijia.view.account.SelectCommunityActivity;
+import com.zenrelin.huijia.view.account.VerificationAddressActivity;
 import com.zenrelin.huijia.view.forum.ForumMainActivity;
 import com.zenrelin.huijia.view.forum.ForumPageExchangeManager;
 import com.zenrelin.huijia.view.forum.PostFeedActivity;
 import com.zenrelin.huijia.view.forum.TopicBannerActivity;
 import com.zenrelin.huijia.view.forum.TopicFeedActivity;
 import com.zenrelin.huijia.view.home.ViewPagerActivity;
-import com.zenrelin.huijia.view.account.PasswordLoginActivity;
-import com.zenrelin.huijia.view.account.SelectCommunityActivity;
-import com.zenrelin.huijia.view.account.VerificationAddressActivity;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** J29: the community feed tab; its status panels. */
+/** The feed tab (J29) and its status panels, likes (J32), topics (J37), one user's feeds (J38), photos (J39). */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends ForumTestBase {
 
@@ -212,7 +212,7 @@ public class ForumTest extends ForumTestBase {
         assertEquals(1, shadowOf(viewer.getContentResolver()).getInsertStatements().size());
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 

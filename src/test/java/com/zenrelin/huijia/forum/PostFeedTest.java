@@ -12,7 +12,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -38,10 +37,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
-/** J30: posting to the neighbourhood feed from the feed tab. */
+/** J30: posting to the neighbourhood feed from the feed tab, and the post screen's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PostFeedTest extends ForumTestBase {
 
