@@ -45,7 +45,6 @@ import com.zenrelin.huijia.view.me.PersonalDetailActivity;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,11 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J40-J42, J46-J49: the activity tab, details, applying, reminders, sharing, discussing, proposing. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveTest extends AppTest {
-
-    @After
-    public void finishRequests() throws Exception {
-        Screens.finishRequests();
-    }
 
     @Test
     public void activityTabListsTheCitysThenMyCommunitysActivities() throws Exception {

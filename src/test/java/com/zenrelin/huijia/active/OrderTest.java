@@ -25,7 +25,6 @@ import com.zenrelin.huijia.view.pay.PayActivity;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** J43-J45: paying an order, the order screen, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppTest {
-
-    @After
-    public void finishRequests() throws Exception {
-        Screens.finishRequests();
-    }
 
     @Test
     public void paidAlipayAnswerReturnsThePaidOrder() throws Exception {

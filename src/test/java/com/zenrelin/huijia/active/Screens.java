@@ -1,9 +1,7 @@
 package com.zenrelin.huijia.active;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -11,12 +9,9 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.zenrelin.huijia.R;
-import com.zenrelin.huijia.component.task.HJThreadPool;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,22 +55,6 @@ final class Screens {
             }
         }
         return null;
-    }
-
-    /**
-     * Lets the requests a test's screens still have in flight answer (HJThreadPool drops a job's result
-     * queue once its answer is posted), so none lands in the next test.
-     */
-    static void finishRequests() throws Exception {
-        Field queues = HJThreadPool.class.getDeclaredField("resultQueues");
-        queues.setAccessible(true);
-        Map<?, ?> inFlight = (Map<?, ?>) queues.get(HJThreadPool.getInstance());
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (!inFlight.isEmpty() && System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String text(View root, int id) {

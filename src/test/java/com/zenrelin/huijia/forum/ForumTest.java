@@ -131,14 +131,13 @@ public class ForumTest extends ForumTestBase {
         login("13800000001", "abc123");
         MainActivity main = openForumTab();
         ListView list = feedList(main);
-        FeedListDataModel feed = feed(list, "302");
-
-        rowView(list, feed).findViewById(R.id.ll_feed_item_thumb_container).performClick();
+        // the row is looked up again each time: a reload of the list brings new items
+        rowView(list, feed(list, "302")).findViewById(R.id.ll_feed_item_thumb_container).performClick();
         waitFor("liked", () -> liked("302"));
-        assertEquals("1", thumbText(list, feed));
-        rowView(list, feed).findViewById(R.id.ll_feed_item_thumb_container).performClick();
+        assertEquals("1", thumbText(list, feed(list, "302")));
+        rowView(list, feed(list, "302")).findViewById(R.id.ll_feed_item_thumb_container).performClick();
         waitFor("unliked", () -> !liked("302"));
-        assertEquals("赞", thumbText(list, feed));
+        assertEquals("赞", thumbText(list, feed(list, "302")));
     }
 
     private boolean liked(String feedId) {
