@@ -4,23 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zenrelin.huijia.Gallery;
 import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.activity.MainActivity;
-import com.zenrelin.huijia.framework.EHomeApplication;
 import com.zenrelin.huijia.net.business.community.model.CommunityNeighborsUserModel;
 import com.zenrelin.huijia.net.business.forum.model.FeedListDataModel;
 import com.zenrelin.huijia.stubserver.State;
@@ -29,80 +22,20 @@ import com.zenrelin.huijia.view.dynamic.AtNeighborListActivity;
 import com.zenrelin.huijia.view.forum.PostFeedActivity;
 import com.zenrelin.huijia.view.home.ViewPagerActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J30: posting to the neighbourhood feed from the feed tab, and the post screen's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PostFeedTest extends ForumTestBase {
 
-    /** The phone's gallery (MediaStore's provider): these files, newest first. */
-    public static class Gallery extends ContentProvider {
-        static List<String> paths = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            for (String path : paths) {
-                cursor.addRow(new Object[]{path});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static void gallery(String... paths) {
-        Gallery.paths = Arrays.asList(paths);
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-    }
-
-    private static String photo(String name, int width, int height, int color) throws Exception {
-        File dir = EHomeApplication.getInstance().getExternalFilesDir("DCIM");
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file.getAbsolutePath();
-    }
-
     @Test
     public void postTextPhotoMentionEmojiAndTagToTheHotTopic() throws Exception {
-        gallery(photo("park.jpg", 1000, 500, 0xff33aa55), photo("cake.jpg", 400, 400, 0xffaa5533));
+        Gallery.show(Gallery.photo("park.jpg", 1000, 500, 0xff33aa55), Gallery.photo("cake.jpg", 400, 400, 0xffaa5533));
         login("13800000001", "abc123");
         MainActivity main = openForumTab();
         main.findViewById(R.id.forum_jumptocreatepost_button).performClick();

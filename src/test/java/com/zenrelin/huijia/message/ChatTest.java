@@ -6,15 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -29,6 +23,7 @@ import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.zenrelin.huijia.AppTest;
+import com.zenrelin.huijia.Gallery;
 import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.activity.LaunchActivity;
 import com.zenrelin.huijia.activity.MainActivity;
@@ -43,53 +38,14 @@ import com.zenrelin.huijia.view.message.ChatActivity;
 import com.zenrelin.huijia.view.message.GroupActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** J22, J23, J60: chatting with a neighbour and in the community group, and the chat profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTest {
-
-    /** The device's gallery: one picture. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Test
     public void chatWithNeighbourSendsTextEmojiAndPhotosAndOpensReceivedPicture() throws Exception {
@@ -115,8 +71,8 @@ public class ChatTest extends AppTest {
         assertEquals("", ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
 
         // a photo from the gallery (ImageDirActivity)
-        Gallery.path = picture("photo.png").getAbsolutePath();
-        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        String photo = Gallery.photo("photo.jpg", 60, 40, 0xff2a9d8f);
+        Gallery.show(photo);
         click(chat, R.id.btn_take_picture);
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         ImageDirActivity gallery = start(ImageDirActivity.class, pick);
@@ -127,10 +83,10 @@ public class ChatTest extends AppTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         waitFor("photo sent", () -> conversation.getLastMessage().getType() == EMMessage.Type.IMAGE
                 && conversation.getLastMessage().status == EMMessage.Status.SUCCESS);
-        assertEquals(Gallery.path, ((ImageMessageBody) conversation.getLastMessage().getBody()).getLocalUrl());
+        assertEquals(photo, ((ImageMessageBody) conversation.getLastMessage().getBody()).getLocalUrl());
 
         // the neighbour answers on their device: 20 texts and a picture, which arrive at the next chat login
-        File reply = picture("reply.png");
+        File reply = new File(Gallery.photo("reply.jpg", 60, 40, 0xff2a9d8f));
         String password = EHomeApplication.getInstance().getHxsdkHelper().getPassword();
         EMChatManager.getInstance().login("hx2", "pw", null);
         for (int i = 0; i < 20; i++) {
@@ -254,15 +210,5 @@ public class ChatTest extends AppTest {
         message.addBody(body);
         message.setReceipt("hx1");
         EMChatManager.getInstance().sendMessage(message, null);
-    }
-
-    private static File picture(String name) throws Exception {
-        File file = new File(EHomeApplication.getInstance().getCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xff2a9d8f);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }
