@@ -1,12 +1,13 @@
 package com.zenrelin.huijia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.zenrelin.huijia.activity.LaunchActivity;
 import com.zenrelin.huijia.activity.MainActivity;
@@ -25,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start: J1 launch to the tabs, J56 the developer host, J57 the local database. */
+/** The start: J1 launch to the tabs and exit, J56 the developer host, J57 the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
     @Test
@@ -33,13 +34,20 @@ public class StartTest extends AppTest {
         Activity a = startFrom(LaunchActivity.class, new Intent());
         assertEquals(MainActivity.class, a.getClass());
         MainActivity main = (MainActivity) a;
-        assertEquals(0, main.getCurrentIndex());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("active").isHidden());
         assertNotNull(EHomeApplication.getInstance().getSharedPreferences().getString("publicDataJson5", null));
         main.findViewById(R.id.btn2).performClick();
         settle(200);
-        assertEquals(1, main.getCurrentIndex());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("active").isHidden());
+        assertFalse(main.getSupportFragmentManager().findFragmentByTag("forum").isHidden());
         assertTrue(main.findViewById(R.id.btn2).isSelected());
-        assertEquals(View.VISIBLE, main.getSupportFragmentManager().findFragmentByTag("forum").getView().getVisibility());
+
+        // back on the tabs leaves the app through LaunchActivity's KEY_FINISH
+        main.onBackPressed();
+        Intent exit = shadowOf(main).getNextStartedActivity();
+        assertEquals(LaunchActivity.class.getName(), exit.getComponent().getClassName());
+        assertEquals(1, exit.getIntExtra(LaunchActivity.KEY_FINISH, 0));
+        assertTrue(main.isFinishing());
     }
 
     @Test

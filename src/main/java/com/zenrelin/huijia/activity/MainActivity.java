@@ -93,10 +93,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		replaceView(0);
 	}
 
-	public int getCurrentIndex() {
-		return currentIndex;
-	}
-
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The shown tab started the screen that answers: hand the result to it.
