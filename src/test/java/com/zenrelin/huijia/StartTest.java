@@ -3,6 +3,7 @@ package com.zenrelin.huijia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: J1 launch to the tabs and exit, J56 the developer host, J57 the local database. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,18 @@ public class StartTest extends AppTest {
         assertEquals(LaunchActivity.class.getName(), exit.getComponent().getClassName());
         assertEquals(1, exit.getIntExtra(LaunchActivity.KEY_FINISH, 0));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void tabsOfferANewerVersionSilentlyCheckedAtStart() throws Exception {
+        start(MainActivity.class, new Intent());
+        settle(500);
+        assertNull("silent when up to date", toast());
+        server.state().data.getJSONObject("app_version").put("version", "12");
+        start(MainActivity.class, new Intent());
+        waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.base.BaseActivity;
 import com.zenrelin.huijia.view.active2.ActiveFragment;
 import com.zenrelin.huijia.view.community.CommunityMainFragment;
+import com.zenrelin.huijia.view.community.SettingActivity;
 import com.zenrelin.huijia.view.forum.ForumMainFragment;
 import com.zenrelin.huijia.view.message.MsgListFragment;
 
@@ -48,6 +49,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		ft.commit();
 		replaceView(0);
 		handleConflict(getIntent());
+		// the silent update check: a dialog only when the server has a newer version
+		SettingActivity.checkVersion(this, false);
 	}
 
 	@Override
