@@ -61,9 +61,9 @@ public class PipelineTest extends AppTest {
         login("13800000001", "abc123");
         userDetail(ok);
         assertTrue(ok.get());
-        assertTrue(server.lastHeader("Authorization").startsWith("Basic "));
-        assertTrue(server.lastHeader("X-Auth-T").matches("\\d{13}"));
-        assertTrue(server.lastHeader("X-Auth-M").matches("[0-9a-f]{16}"));
+        assertTrue(server.lastHeader("/v2/users/detail", "Authorization").startsWith("Basic "));
+        assertTrue(server.lastHeader("/v2/users/detail", "X-Auth-T").matches("\\d{13}"));
+        assertTrue(server.lastHeader("/v2/users/detail", "X-Auth-M").matches("[0-9a-f]{16}"));
     }
 
     @Test

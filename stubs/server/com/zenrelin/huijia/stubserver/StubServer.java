@@ -329,14 +329,14 @@ public class StubServer {
         }
     }
 
-    /** A header of the last API request, "" when it had none. */
-    public String lastHeader(String name) {
-        com.sun.net.httpserver.Headers h = lastHeaders;
+    /** A header of the last API request to a path, "" when there was none. */
+    public String lastHeader(String path, String name) {
+        com.sun.net.httpserver.Headers h = lastHeaders.get(path);
         String v = h == null ? null : h.getFirst(name);
         return v == null ? "" : v;
     }
 
-    private volatile com.sun.net.httpserver.Headers lastHeaders;
+    private final java.util.Map<String, com.sun.net.httpserver.Headers> lastHeaders = new java.util.concurrent.ConcurrentHashMap<>();
 
     // ---- HTTP ----
 
@@ -351,7 +351,7 @@ public class StubServer {
             }
             byte[] body = readAll(ex.getRequestBody());
             if (path.startsWith("/v2/")) {
-                lastHeaders = ex.getRequestHeaders();
+                lastHeaders.put(path, ex.getRequestHeaders());
                 api(ex, method, path, body);
             } else if (path.equals("/upload") && method.equals("POST")) {
                 upload(ex, body);
