@@ -24,14 +24,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private final Fragment[] fragments = new Fragment[4];
 	private final Button[] tabs = new Button[4];
 	private int currentIndex = -1;
-	/** The user was logged out because the account logged in elsewhere. */
-	public boolean isConflict = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		isConflict = savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false);
 		int[] ids = {R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4};
 		String[] tags = {"active", "forum", "message", "community"};
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -62,7 +59,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	private void handleConflict(Intent intent) {
 		if (intent != null && intent.getIntExtra(ENTRY_KEY_USER_CONFLICT, 0) == 1) {
-			isConflict = true;
 			// the user is logged out now: show the tabs again in their logged-out state
 			replaceView(3);
 		}
@@ -100,12 +96,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The shown tab started the screen that answers: hand the result to it.
 		fragments[currentIndex].onActivityResult(requestCode, resultCode, data);
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState) {
-		outState.putBoolean("isConflict", isConflict);
-		super.onSaveInstanceState(outState);
 	}
 
 	@Override

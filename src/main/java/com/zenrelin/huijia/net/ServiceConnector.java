@@ -1,8 +1,5 @@
 package com.zenrelin.huijia.net;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -12,6 +9,7 @@ import com.zenrelin.huijia.base.BusinessBean;
 import com.zenrelin.huijia.base.ResponseBusinessBean;
 import com.zenrelin.huijia.framework.Config;
 import com.zenrelin.huijia.framework.EHomeApplication;
+import com.zenrelin.huijia.third.easemob.applib.utils.CommonUtils;
 import com.zenrelin.huijia.util.LogUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -46,7 +44,7 @@ public class ServiceConnector {
      */
     public static ResponseData sendService(BusinessEntity entity, Class<? extends BusinessBean> clz, String key) {
         final ResponseData<ResponseBusinessBean> responseData = new ResponseData<ResponseBusinessBean>();
-        if (!isNetworkAvailable()) {
+        if (!CommonUtils.isNetWorkConnected(EHomeApplication.getInstance())) {
             responseData.netResult = NetResultType.NETWORK_UNAVAILABLE;
             return responseData;
         }
@@ -150,15 +148,5 @@ public class ServiceConnector {
             // UTF-8 is always supported
             throw new IllegalStateException(e);
         }
-    }
-
-    private static boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) EHomeApplication.getInstance()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 }

@@ -33,7 +33,7 @@ public class PictureUtil {
     }
 
     /**
-     * Circular avatar; a failed load shows the rounded user_logo2.
+     * Circular avatar; a failed load shows the rounded user_logo.
      */
     public static void displayRound(ImageView view, String url) {
         displayRound(view, url, R.drawable.user_logo);

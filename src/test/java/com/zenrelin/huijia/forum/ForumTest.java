@@ -61,6 +61,7 @@ public class ForumTest extends ForumTestBase {
         assertEquals("第20条", ((FeedListDataModel) rows.get(0)).content);
         assertEquals("亲子烘焙课", ((FeedListActivityTopicModel) rows.get(2)).title);
 
+        finishRequests(); // a load still running would swallow the tap
         list.findViewById(R.id.xlistview_footer_content).performClick();
         waitFor("next page", () -> rows(list).size() == 25);
         assertEquals(View.GONE, list.findViewById(R.id.xlistview_footer_content).getVisibility());

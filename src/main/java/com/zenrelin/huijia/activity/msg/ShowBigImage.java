@@ -8,15 +8,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.easemob.util.ImageUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.base.BaseActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Shows one chat picture full screen: the local file from extra "uri", or, when there is none,
@@ -53,64 +52,34 @@ public class ShowBigImage extends BaseActivity {
         if (bitmap != null) {
             image.setImageBitmap(bitmap);
         } else {
-            showToast("\u56fe\u7247\u52a0\u8f7d\u5931\u8d25");
+            showToast("图片加载失败");
         }
     }
 
-    /** Downloads the picture into the cache folder on a worker thread, then shows it. */
+    /** Downloads the picture into the cache folder, then shows it. */
     private void downloadImage(final String remotePath) {
-        loadingBar.setVisibility(View.VISIBLE);
         final File target = new File(getCacheDir(), "chat_" + Integer.toHexString(remotePath.hashCode()) + ".jpg");
-        new Thread() {
-            @Override
-            public void run() {
-                final boolean ok = target.exists() || download(remotePath, target);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (isFinishing()) {
-                            return;
-                        }
-                        loadingBar.setVisibility(View.GONE);
-                        if (ok) {
-                            showImage(target.getAbsolutePath());
-                        } else {
-                            showToast("\u56fe\u7247\u4e0b\u8f7d\u5931\u8d25");
-                        }
-                    }
-                });
-            }
-        }.start();
-    }
-
-    private static boolean download(String url, File target) {
-        HttpURLConnection connection = null;
-        File temp = new File(target.getAbsolutePath() + ".tmp");
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(temp);
-            try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, count);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-            return temp.renameTo(target);
-        } catch (Exception e) {
-            temp.delete();
-            return false;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+        if (target.exists()) {
+            showImage(target.getAbsolutePath());
+            return;
         }
+        loadingBar.setVisibility(View.VISIBLE);
+        new HttpUtils().download(remotePath, target.getAbsolutePath(), false, false, new RequestCallBack<File>() {
+            @Override
+            public void onSuccess(ResponseInfo<File> responseInfo) {
+                if (!isFinishing()) {
+                    loadingBar.setVisibility(View.GONE);
+                    showImage(target.getAbsolutePath());
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                if (!isFinishing()) {
+                    loadingBar.setVisibility(View.GONE);
+                    showToast("图片下载失败");
+                }
+            }
+        });
     }
 }

@@ -14,7 +14,6 @@ import java.util.List;
 public class MessageCache extends Cache {
 
     public List<MessageCountDataModel> data = new ArrayList<MessageCountDataModel>();
-    public int count = 0;
 
     public MessageCache() {
         init();
@@ -23,7 +22,6 @@ public class MessageCache extends Cache {
     @Override
     public void init() {
         data = new ArrayList<MessageCountDataModel>();
-        count = 0;
     }
 
     /**

@@ -45,7 +45,6 @@ public class MessageProcessor extends Processor {
                     messageCache.data = response.data == null
                             ? new ArrayList<MessageCountDataModel>()
                             : response.data;
-                    messageCache.count = response.count;
                 }
                 nofityListeners(responseData);
             }

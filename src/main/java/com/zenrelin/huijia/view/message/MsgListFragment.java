@@ -20,6 +20,8 @@ import com.zenrelin.huijia.view.forum.ForumPageExchangeManager;
 import com.zenrelin.huijia.view.message.component.MsgListItemAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -76,7 +78,20 @@ public class MsgListFragment extends BaseFragment implements AdapterView.OnItemC
 	private void refresh() {
 		items.clear();
 		items.addAll(EHomeApplication.getInstance().getMessageCache().data);
-		items.addAll(EMChatManager.getInstance().getAllConversations().values());
+		// conversations with messages, the latest first
+		List<EMConversation> conversations = new ArrayList<EMConversation>();
+		for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
+			if (conversation.getMsgCount() > 0) {
+				conversations.add(conversation);
+			}
+		}
+		Collections.sort(conversations, new Comparator<EMConversation>() {
+			@Override
+			public int compare(EMConversation a, EMConversation b) {
+				return Long.compare(b.getLastMessage().getMsgTime(), a.getLastMessage().getMsgTime());
+			}
+		});
+		items.addAll(conversations);
 		adapter.notifyDataSetChanged();
 	}
 

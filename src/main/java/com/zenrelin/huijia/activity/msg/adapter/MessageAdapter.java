@@ -99,7 +99,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     private void reload() {
-        for (EMMessage message : conversation.getAllMessages()) {
+        for (EMMessage message : new ArrayList<EMMessage>(conversation.getAllMessages())) {
             if (message.direct == EMMessage.Direct.SEND && message.status == EMMessage.Status.CREATE) {
                 sendMessage(message);
             }

@@ -18,11 +18,11 @@ import java.util.Map;
  * their own.
  */
 public class UserDao {
-    public static final String TABLE_NAME = "hx_users";
-    public static final String COLUMN_NAME_ID = "chatter";
-    public static final String COLUMN_NAME_NICK = "name";
-    public static final String COLUMN_NAME_AVATAR = "avatar";
-    public static final String COLUMN_NAME_VERIFY = "is_verify";
+    private static final String TABLE_NAME = "hx_users";
+    private static final String COLUMN_NAME_ID = "chatter";
+    private static final String COLUMN_NAME_NICK = "name";
+    private static final String COLUMN_NAME_AVATAR = "avatar";
+    private static final String COLUMN_NAME_VERIFY = "is_verify";
 
     private static final String DB_NAME = "hx_contacts.db";
     private static final int DB_VERSION = 1;
