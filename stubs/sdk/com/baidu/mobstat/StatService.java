@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the Baidu Mobstat StatService (replacement in stubs/sdk): sends nothing; every call
+ * is recorded in {@link #EVENTS} as one line, "event eventId label acc", "resume ClassName" or
+ * "pause ClassName", for tests to read (and clear).
+ */
 package com.baidu.mobstat;
 
 import android.content.Context;
@@ -6,11 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the Baidu Mobstat StatService (replacement in stubs/sdk): sends nothing; every call
- * is recorded in {@link #EVENTS} as one line, "event eventId label acc", "resume ClassName" or
- * "pause ClassName", for tests to read (and clear).
- */
 public class StatService {
 
     public static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<String>());

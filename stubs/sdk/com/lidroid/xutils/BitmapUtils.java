@@ -1,3 +1,13 @@
+/**
+ * Stand-in for the xUtils 2.x BitmapUtils (replacement in stubs/sdk): loads images into views.
+ * A uri is http(s)://, file:// or a plain file path. A load first looks in the memory cache (then
+ * the callback runs at once), else on a loader thread it reads the disk cache file or fetches the
+ * uri into the disk cache, decodes it (scaled down to the config's max size) and hands the result
+ * to the callback on the main looper. Meanwhile the view shows the loading drawable; a failure
+ * gives the callback the load-failed drawable. When a view is given a new uri before an older
+ * load ends, the older result is dropped. Without a callback, DefaultBitmapLoadCallBack shows the
+ * image (ImageView: image, other views: background).
+ */
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -28,16 +38,6 @@ import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-/**
- * Stand-in for the xUtils 2.x BitmapUtils (replacement in stubs/sdk): loads images into views.
- * A uri is http(s)://, file:// or a plain file path. A load first looks in the memory cache (then
- * the callback runs at once), else on a loader thread it reads the disk cache file or fetches the
- * uri into the disk cache, decodes it (scaled down to the config's max size) and hands the result
- * to the callback on the main looper. Meanwhile the view shows the loading drawable; a failure
- * gives the callback the load-failed drawable. When a view is given a new uri before an older
- * load ends, the older result is dropped. Without a callback, DefaultBitmapLoadCallBack shows the
- * image (ImageView: image, other views: background).
- */
 public class BitmapUtils {
 
     private final Context context;

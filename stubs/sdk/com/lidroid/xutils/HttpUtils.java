@@ -1,3 +1,11 @@
+/**
+ * Stand-in for the xUtils 2.x HttpUtils (replacement in stubs/sdk): download(url, target, ...)
+ * fetches the url into the target file on a background thread; the callback hears onStart,
+ * onLoading (about once a second and at the end), then onSuccess with the file or onFailure,
+ * all on the main looper. With autoResume, an existing target is continued with a Range request
+ * (appended when the server answers 206). autoRename (take the server's file name) is not
+ * supported: the app passes false.
+ */
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -15,14 +23,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * Stand-in for the xUtils 2.x HttpUtils (replacement in stubs/sdk): download(url, target, ...)
- * fetches the url into the target file on a background thread; the callback hears onStart,
- * onLoading (about once a second and at the end), then onSuccess with the file or onFailure,
- * all on the main looper. With autoResume, an existing target is continued with a Range request
- * (appended when the server answers 206). autoRename (take the server's file name) is not
- * supported: the app passes false.
- */
 public class HttpUtils {
 
     public void download(final String url, final String target, final boolean autoResume, boolean autoRename,

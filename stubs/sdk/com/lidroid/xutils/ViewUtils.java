@@ -1,3 +1,9 @@
+/**
+ * Stand-in for the xUtils 2.x ViewUtils (replacement in stubs/sdk): by reflection, sets every
+ * {@link ViewInject} field to findViewById(id) and wires every {@link OnClick} method as the click
+ * listener of its views. Fields and methods of the handler's own class and of its superclasses
+ * outside android.* and java.* are injected.
+ */
 package com.lidroid.xutils;
 
 import android.app.Activity;
@@ -10,12 +16,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-/**
- * Stand-in for the xUtils 2.x ViewUtils (replacement in stubs/sdk): by reflection, sets every
- * {@link ViewInject} field to findViewById(id) and wires every {@link OnClick} method as the click
- * listener of its views. Fields and methods of the handler's own class and of its superclasses
- * outside android.* and java.* are injected.
- */
 public class ViewUtils {
 
     private ViewUtils() {

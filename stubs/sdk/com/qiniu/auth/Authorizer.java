@@ -1,6 +1,6 @@
+/** Stand-in for the Qiniu 6.x Authorizer (replacement in stubs/sdk): holds the upload token the app server issued. */
 package com.qiniu.auth;
 
-/** Stand-in for the Qiniu 6.x Authorizer (replacement in stubs/sdk): holds the upload token the app server issued. */
 public class Authorizer {
 
     private String uploadToken;

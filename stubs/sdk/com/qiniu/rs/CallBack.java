@@ -1,6 +1,6 @@
+/** Stand-in for the Qiniu 6.x CallBack (replacement in stubs/sdk): progress and result of IO.putFile, called on the main looper. */
 package com.qiniu.rs;
 
-/** Stand-in for the Qiniu 6.x CallBack (replacement in stubs/sdk): progress and result of IO.putFile, called on the main looper. */
 public abstract class CallBack {
 
     /** (bytes sent so far, file size) */

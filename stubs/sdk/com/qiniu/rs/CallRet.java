@@ -1,6 +1,6 @@
+/** Stand-in for the Qiniu 6.x CallRet (replacement in stubs/sdk): the HTTP status (0 when no answer came) and the response body (or the error text). */
 package com.qiniu.rs;
 
-/** Stand-in for the Qiniu 6.x CallRet (replacement in stubs/sdk): the HTTP status (0 when no answer came) and the response body (or the error text). */
 public class CallRet {
 
     private final int statusCode;

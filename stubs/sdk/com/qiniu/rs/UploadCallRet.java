@@ -1,9 +1,9 @@
+/** Stand-in for the Qiniu 6.x UploadCallRet (replacement in stubs/sdk): a successful upload; key and hash come from the JSON answer {"hash":"...","key":"..."}. */
 package com.qiniu.rs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Stand-in for the Qiniu 6.x UploadCallRet (replacement in stubs/sdk): a successful upload; key and hash come from the JSON answer {"hash":"...","key":"..."}. */
 public class UploadCallRet extends CallRet {
 
     private String key;

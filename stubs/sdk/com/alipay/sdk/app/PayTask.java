@@ -1,13 +1,13 @@
-package com.alipay.sdk.app;
-
-import android.app.Activity;
-
 /**
  * Stand-in for the Alipay SDK PayTask (replacement in stubs/sdk): no payment is made. pay(...)
  * answers "not paid" in the SDK's result format,
  * resultStatus={6001};memo={用户中途取消};result={}
  * unless a test set the next answer with {@link #setNextResult(String)}, which is used once.
  */
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
 public class PayTask {
 
     public static final String RESULT_NOT_PAID = "resultStatus={6001};memo={用户中途取消};result={}";

@@ -1,12 +1,3 @@
-package com.baidu.frontia.api;
-
-import android.content.BroadcastReceiver;
-import android.content.Context;
-import android.content.Intent;
-
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Stand-in for the Baidu Frontia FrontiaPushMessageReceiver (replacement in stubs/sdk): onReceive
  * turns the push broadcasts below into the abstract callbacks. Nothing sends them here but a test.
@@ -23,6 +14,15 @@ import java.util.List;
  * </ul>
  * Other actions are ignored.
  */
+package com.baidu.frontia.api;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 
     public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";

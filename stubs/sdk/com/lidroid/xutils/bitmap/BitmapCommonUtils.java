@@ -1,3 +1,4 @@
+/** Stand-in for the xUtils 2.x BitmapCommonUtils (replacement in stubs/sdk). */
 package com.lidroid.xutils.bitmap;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.util.DisplayMetrics;
 
 import com.lidroid.xutils.bitmap.core.BitmapSize;
 
-/** Stand-in for the xUtils 2.x BitmapCommonUtils (replacement in stubs/sdk). */
 public class BitmapCommonUtils {
 
     private BitmapCommonUtils() {

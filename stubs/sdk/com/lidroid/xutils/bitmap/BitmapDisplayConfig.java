@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the xUtils 2.x BitmapDisplayConfig (replacement in stubs/sdk): how one image is
+ * shown — placeholder drawables while loading and after a failure, decode format and the largest
+ * decoded size (null means no limit). The animation is never set here, so getAnimation() is null.
+ */
 package com.lidroid.xutils.bitmap;
 
 import android.graphics.Bitmap;
@@ -6,11 +11,6 @@ import android.view.animation.Animation;
 
 import com.lidroid.xutils.bitmap.core.BitmapSize;
 
-/**
- * Stand-in for the xUtils 2.x BitmapDisplayConfig (replacement in stubs/sdk): how one image is
- * shown — placeholder drawables while loading and after a failure, decode format and the largest
- * decoded size (null means no limit). The animation is never set here, so getAnimation() is null.
- */
 public class BitmapDisplayConfig {
 
     private BitmapSize bitmapMaxSize;

@@ -1,3 +1,11 @@
+/**
+ * Stand-in for the xUtils 2.x BitmapGlobalConfig (replacement in stubs/sdk): the caches shared by
+ * the BitmapUtils of one disk cache folder — a memory cache (LruCache, 1/8 of the heap) and a disk
+ * cache folder whose file names come from the FileNameGenerator (MD5 of the uri by default) —
+ * plus the loader threads. As in xUtils, there is one instance per folder; an empty path means
+ * the default folder "xBitmapCache" in the app's cache dir, which is what new BitmapUtils(Context)
+ * uses.
+ */
 package com.lidroid.xutils.bitmap;
 
 import android.content.Context;
@@ -13,14 +21,6 @@ import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the xUtils 2.x BitmapGlobalConfig (replacement in stubs/sdk): the caches shared by
- * the BitmapUtils of one disk cache folder — a memory cache (LruCache, 1/8 of the heap) and a disk
- * cache folder whose file names come from the FileNameGenerator (MD5 of the uri by default) —
- * plus the loader threads. As in xUtils, there is one instance per folder; an empty path means
- * the default folder "xBitmapCache" in the app's cache dir, which is what new BitmapUtils(Context)
- * uses.
- */
 public class BitmapGlobalConfig {
 
     private static final HashMap<String, BitmapGlobalConfig> configMap = new HashMap<String, BitmapGlobalConfig>();

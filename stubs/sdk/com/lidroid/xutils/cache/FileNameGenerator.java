@@ -1,6 +1,6 @@
+/** Stand-in for the xUtils 2.x FileNameGenerator (replacement in stubs/sdk): names the disk cache file of an image uri. */
 package com.lidroid.xutils.cache;
 
-/** Stand-in for the xUtils 2.x FileNameGenerator (replacement in stubs/sdk): names the disk cache file of an image uri. */
 public interface FileNameGenerator {
     String generate(String key);
 }

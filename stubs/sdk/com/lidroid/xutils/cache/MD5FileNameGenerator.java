@@ -1,10 +1,10 @@
+/** Stand-in for the xUtils 2.x MD5FileNameGenerator (replacement in stubs/sdk): the file name is the hex MD5 of the uri. */
 package com.lidroid.xutils.cache;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** Stand-in for the xUtils 2.x MD5FileNameGenerator (replacement in stubs/sdk): the file name is the hex MD5 of the uri. */
 public class MD5FileNameGenerator implements FileNameGenerator {
 
     @Override

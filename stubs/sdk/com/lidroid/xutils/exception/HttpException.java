@@ -1,6 +1,6 @@
+/** Stand-in for the xUtils 2.x HttpException (replacement in stubs/sdk): why a request failed; the code is the HTTP status, or 0 when no answer came. */
 package com.lidroid.xutils.exception;
 
-/** Stand-in for the xUtils 2.x HttpException (replacement in stubs/sdk): why a request failed; the code is the HTTP status, or 0 when no answer came. */
 public class HttpException extends Exception {
 
     private final int exceptionCode;

@@ -1,6 +1,6 @@
+/** Stand-in for the xUtils 2.x ResponseInfo (replacement in stubs/sdk): the HTTP status and the result of a finished request (for a download, the File). */
 package com.lidroid.xutils.http;
 
-/** Stand-in for the xUtils 2.x ResponseInfo (replacement in stubs/sdk): the HTTP status and the result of a finished request (for a download, the File). */
 public class ResponseInfo<T> {
 
     public final int statusCode;

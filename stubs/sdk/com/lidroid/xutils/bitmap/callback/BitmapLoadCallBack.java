@@ -1,3 +1,8 @@
+/**
+ * Stand-in for the xUtils 2.x BitmapLoadCallBack (replacement in stubs/sdk): told on the main
+ * thread how a BitmapUtils.display load went. setBitmap/setDrawable put an image into an
+ * ImageView, or as background into any other view.
+ */
 package com.lidroid.xutils.bitmap.callback;
 
 import android.graphics.Bitmap;
@@ -8,11 +13,6 @@ import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
-/**
- * Stand-in for the xUtils 2.x BitmapLoadCallBack (replacement in stubs/sdk): told on the main
- * thread how a BitmapUtils.display load went. setBitmap/setDrawable put an image into an
- * ImageView, or as background into any other view.
- */
 public abstract class BitmapLoadCallBack<T extends View> {
 
     public void onLoadStarted(T container, String uri, BitmapDisplayConfig config) {

@@ -1,3 +1,7 @@
+/**
+ * Stand-in for the xUtils 2.x DefaultBitmapLoadCallBack (replacement in stubs/sdk): shows the
+ * loaded bitmap, or the config's load-failed drawable after a failure.
+ */
 package com.lidroid.xutils.bitmap.callback;
 
 import android.graphics.Bitmap;
@@ -6,10 +10,6 @@ import android.view.View;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
-/**
- * Stand-in for the xUtils 2.x DefaultBitmapLoadCallBack (replacement in stubs/sdk): shows the
- * loaded bitmap, or the config's load-failed drawable after a failure.
- */
 public class DefaultBitmapLoadCallBack<T extends View> extends BitmapLoadCallBack<T> {
 
     @Override

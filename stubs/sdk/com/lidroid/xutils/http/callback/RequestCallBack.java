@@ -1,9 +1,9 @@
+/** Stand-in for the xUtils 2.x RequestCallBack (replacement in stubs/sdk): progress and result of an HttpUtils request, called on the main looper. */
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 
-/** Stand-in for the xUtils 2.x RequestCallBack (replacement in stubs/sdk): progress and result of an HttpUtils request, called on the main looper. */
 public abstract class RequestCallBack<T> {
 
     public void onStart() {

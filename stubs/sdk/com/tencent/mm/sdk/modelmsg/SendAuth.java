@@ -1,8 +1,8 @@
+/** Stand-in for the old WeChat SDK SendAuth (replacement in stubs/sdk): the sign-in request. */
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/** Stand-in for the old WeChat SDK SendAuth (replacement in stubs/sdk): the sign-in request. */
 public class SendAuth {
 
     private SendAuth() {

@@ -1,8 +1,8 @@
+/** Stand-in for the old WeChat SDK SendMessageToWX (replacement in stubs/sdk): the share request; scene 0 = chat, 1 = moments. */
 package com.tencent.mm.sdk.modelmsg;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/** Stand-in for the old WeChat SDK SendMessageToWX (replacement in stubs/sdk): the share request; scene 0 = chat, 1 = moments. */
 public class SendMessageToWX {
 
     private SendMessageToWX() {

@@ -1,6 +1,6 @@
+/** Stand-in for the old WeChat SDK WXMediaMessage (replacement in stubs/sdk): a shared message around one media object. */
 package com.tencent.mm.sdk.modelmsg;
 
-/** Stand-in for the old WeChat SDK WXMediaMessage (replacement in stubs/sdk): a shared message around one media object. */
 public class WXMediaMessage {
 
     public IMediaObject mediaObject;

@@ -1,8 +1,8 @@
+/** Stand-in for the old WeChat SDK IWXAPI (replacement in stubs/sdk): the link to the WeChat app. */
 package com.tencent.mm.sdk.openapi;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/** Stand-in for the old WeChat SDK IWXAPI (replacement in stubs/sdk): the link to the WeChat app. */
 public interface IWXAPI {
 
     boolean isWXAppInstalled();

@@ -1,14 +1,14 @@
+/**
+ * Stand-in for the old WeChat SDK WXAPIFactory (replacement in stubs/sdk): the WeChat app is
+ * never installed here, so as with the real SDK on such a phone, registerApp and sendReq answer
+ * false and nothing is sent.
+ */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the old WeChat SDK WXAPIFactory (replacement in stubs/sdk): the WeChat app is
- * never installed here, so as with the real SDK on such a phone, registerApp and sendReq answer
- * false and nothing is sent.
- */
 public class WXAPIFactory {
 
     private WXAPIFactory() {
