@@ -110,15 +110,6 @@ public class EMChatManager {
         return new Hashtable<String, EMConversation>(store(currentUser));
     }
 
-    /** Unread messages over all conversations of the logged-in user. */
-    public synchronized int getUnreadMsgsCount() {
-        int count = 0;
-        for (EMConversation conversation : store(currentUser).values()) {
-            count += conversation.getUnreadMsgCount();
-        }
-        return count;
-    }
-
     /**
      * Sends the message: it joins the sender's conversation (if not there yet), becomes SUCCESS, and a single
      * chat message is delivered to its receiver (EventDeliveryAck then reports it delivered). A message made
@@ -156,7 +147,6 @@ public class EMChatManager {
                     }
                     offline.add(copy);
                 }
-                message.isDelivered = true;
                 delivered = true;
             }
         }

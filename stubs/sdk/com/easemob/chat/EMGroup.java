@@ -3,13 +3,6 @@ package com.easemob.chat;
 
 public class EMGroup {
 
-    private final String groupId;
-
-    EMGroup(String groupId) {
-        this.groupId = groupId;
-    }
-
-    public String getGroupId() {
-        return groupId;
+    EMGroup() {
     }
 }

@@ -33,7 +33,7 @@ public class EMGroupManager {
 
     synchronized void cacheGroup(String groupId) {
         if (!groups.containsKey(groupId)) {
-            groups.put(groupId, new EMGroup(groupId));
+            groups.put(groupId, new EMGroup());
         }
     }
 

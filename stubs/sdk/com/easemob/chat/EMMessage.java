@@ -32,7 +32,6 @@ public class EMMessage {
     public Direct direct;
     public Status status = Status.CREATE;
     public boolean isAcked;
-    public boolean isDelivered;
 
     private final Type type;
     private ChatType chatType = ChatType.Chat;

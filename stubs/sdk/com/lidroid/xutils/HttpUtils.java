@@ -49,7 +49,7 @@ public class HttpUtils {
                     }
                     final int code = connection.getResponseCode();
                     if (code >= 300) {
-                        throw new HttpException(code, connection.getResponseMessage());
+                        throw new HttpException(code + " " + connection.getResponseMessage());
                     }
                     boolean append = code == HttpURLConnection.HTTP_PARTIAL;
                     long length = connection.getContentLength();

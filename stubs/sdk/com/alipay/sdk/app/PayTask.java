@@ -10,7 +10,7 @@ import android.app.Activity;
 
 public class PayTask {
 
-    public static final String RESULT_NOT_PAID = "resultStatus={6001};memo={用户中途取消};result={}";
+    private static final String RESULT_NOT_PAID = "resultStatus={6001};memo={用户中途取消};result={}";
 
     private static String nextResult;
 
