@@ -101,22 +101,26 @@ class AccountApi {
         JSONObject sms = new JSONObject(true).fluentPut("mobile", mobile).fluentPut("code", code)
                 .fluentPut("type", type).fluentPut("activation_id", c.s.nextId()).fluentPut("sent_at", State.now());
         c.s.smsCodes.put(mobile, sms);
-        c.s.smsSent.add(sms);
         System.out.println("SMS to " + mobile + ": " + code);
         return ok(new JSONObject().fluentPut("activation_id", sms.getString("activation_id")));
     }
 
-    /** Binds a WeChat account when the request carries one. */
-    static void bindWechat(Call c, State.User u) {
+    /** The request's open_id ("" when none); 1005 when an account other than u (null: any account) has it. */
+    static String openId(Call c, State.User u) {
         String openId = c.str("open_id");
-        if (openId.isEmpty()) {
-            return;
-        }
-        State.User other = c.s.userByOpenId(openId);
+        State.User other = openId.isEmpty() ? null : c.s.userByOpenId(openId);
         if (other != null && other != u) {
             throw new ApiError(1005, "该微信已绑定其他账号");
         }
-        u.openId = openId;
+        return openId;
+    }
+
+    /** Binds a WeChat account when the request carries one. */
+    static void bindWechat(Call c, State.User u) {
+        String openId = openId(c, u);
+        if (!openId.isEmpty()) {
+            u.openId = openId;
+        }
     }
 
     static JSONObject invitation(Call c, String code) {
@@ -135,15 +139,12 @@ class AccountApi {
         checkCode(c, mobile, c.str("code"), false, "1", "2");
         password(c.str("password"));
         JSONObject inv = c.str("invite_code").isEmpty() ? null : invitation(c, c.str("invite_code"));
-        State.User other = c.str("open_id").isEmpty() ? null : c.s.userByOpenId(c.str("open_id"));
-        if (other != null) {
-            throw new ApiError(1005, "该微信已绑定其他账号");
-        }
+        String openId = openId(c, null);
         c.s.smsCodes.remove(mobile);
         State.User u = c.s.newUser(c.s.nextId(), mobile);
         u.password = c.str("password");
         u.info.put("name", "邻居" + mobile.substring(7));
-        u.openId = c.str("open_id").isEmpty() ? null : c.str("open_id");
+        u.openId = openId.isEmpty() ? null : openId;
         if (inv != null) {
             c.s.verify(u, inv.getString("community_id"));
         } else if (c.s.communities.containsKey(c.str("community_id"))) {
@@ -321,13 +322,12 @@ class AccountApi {
         } catch (NumberFormatException e) {
             // no location: keep the data order
         }
-        int from = Math.min(c.num("cursor", 0), found.size());
-        int to = Math.min(from + (c.num("limit", 0) > 0 ? c.num("limit", 0) : 20), found.size());
+        int[] r = ContentApi.page(c, found.size(), 20);
         JSONArray list = new JSONArray();
-        for (JSONObject community : found.subList(from, to)) {
+        for (JSONObject community : found.subList(r[0], r[1])) {
             list.add(c.s.communityJson(community));
         }
-        return ok(new JSONObject(true).fluentPut("cursor", to < found.size() ? String.valueOf(to) : "")
+        return ok(new JSONObject(true).fluentPut("cursor", r[1] < found.size() ? String.valueOf(r[1]) : "")
                 .fluentPut("community_list", list));
     }
 
@@ -423,26 +423,6 @@ class AccountApi {
 
     // ---- users ----
 
-    static int feedCount(State s, State.User u) {
-        int n = 0;
-        for (State.Feed f : s.liveFeeds()) {
-            if (f.userId.equals(u.id())) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    static int applyCount(State s, State.User u) {
-        int n = 0;
-        for (State.Order o : s.orders.values()) {
-            if (o.userId.equals(u.id())) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     static JSONObject block(State s, String name) {
         return s.data.getJSONObject("dashboard").getJSONObject(name).clone();
     }
@@ -454,22 +434,16 @@ class AccountApi {
         JSONObject community = c.s.communities.get(u.get("community_id"));
         JSONObject data = new JSONObject(true).fluentPut("user_info", c.s.userJson(u));
         if (all || scope.contains("activity_num")) {
-            data.put("activity_num", applyCount(c.s, u));
+            data.put("activity_num", c.s.ordersOf(u.id()).size());
         }
         if (all || scope.contains("topic_num")) {
-            data.put("topic_num", feedCount(c.s, u));
+            data.put("topic_num", c.s.feedsBy(u.id()).size());
         }
         if (all || scope.contains("credit_info")) {
             data.put("credit_info", block(c.s, "credit_info").fluentPut("credit_score", Integer.parseInt("0" + u.get("credit"))));
         }
         if (all || scope.contains("coupon_info")) {
-            int unused = 0;
-            for (JSONObject coupon : c.s.coupons.values()) {
-                if (u.id().equals(coupon.getString("user_id")) && !coupon.getBooleanValue("used")) {
-                    unused++;
-                }
-            }
-            data.put("coupon_info", block(c.s, "coupon_info").fluentPut("coupon_num", unused));
+            data.put("coupon_info", block(c.s, "coupon_info").fluentPut("coupon_num", c.s.usableCoupons(u, null).size()));
         }
         if (all || scope.contains("community_info")) {
             JSONObject info = block(c.s, "community_info");
@@ -495,8 +469,7 @@ class AccountApi {
             data.put("talent_info", new JSONObject(true).fluentPut("neighbour_num", residents.size()).fluentPut("talent_list", talents));
         }
         if (all || scope.contains("book_info")) {
-            data.put("book_info", block(c.s, "book_info").fluentPut("is_show", community == null ? 0 : community.getIntValue("book_show"))
-                    .fluentPut("book_num", "0"));
+            data.put("book_info", block(c.s, "book_info").fluentPut("is_show", community == null ? 0 : community.getIntValue("book_show")));
         }
         if (all || scope.contains("gift_info")) {
             JSONObject inv = community == null || "0".equals(u.get("is_verify")) ? null : myInvitation(c.s, u);
@@ -516,7 +489,7 @@ class AccountApi {
             throw new ApiError(1000, "用户不存在");
         }
         return ok(new JSONObject(true).fluentPut("user_info", c.s.publicUser(u))
-                .fluentPut("activity_num", applyCount(c.s, u)).fluentPut("topic_num", feedCount(c.s, u)));
+                .fluentPut("activity_num", c.s.ordersOf(u.id()).size()).fluentPut("topic_num", c.s.feedsBy(u.id()).size()));
     }
 
     /** The user's invitation to their community, made on first request. */
@@ -656,8 +629,8 @@ class AccountApi {
         for (JSONObject cat : State.objects(c.s.data.getJSONArray("message_categories"))) {
             int unread = 0;
             String time = "";
-            for (State.Message m : c.s.messages) {
-                if (m.owner.equals(u.id()) && m.cateType == cat.getIntValue("cate_type")) {
+            for (State.Message m : c.s.messagesOf(u.id())) {
+                if (m.cateType == cat.getIntValue("cate_type")) {
                     unread += m.read ? 0 : 1;
                     time = m.createdAt.compareTo(time) > 0 ? m.createdAt : time;
                 }

@@ -12,7 +12,6 @@ import com.zenrelin.huijia.stubserver.StubServer.Call;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -141,13 +140,7 @@ class ContentApi {
         if (!c.s.users.containsKey(c.str("user_id"))) {
             throw new ApiError(1000, "用户不存在");
         }
-        List<State.Feed> list = new ArrayList<>();
-        for (State.Feed f : c.s.liveFeeds()) {
-            if (f.userId.equals(c.str("user_id"))) {
-                list.add(f);
-            }
-        }
-        return feedPage(c, list, viewer);
+        return feedPage(c, c.s.feedsBy(c.str("user_id")), viewer);
     }
 
     static JSONObject createFeed(Call c) {
@@ -280,10 +273,7 @@ class ContentApi {
 
     static JSONObject share(Call c, String type) {
         State.User u = c.optUser();
-        boolean known = "feed".equals(type) ? c.s.feeds.containsKey(c.id())
-                : "activity".equals(type) ? c.s.activities.containsKey(c.id())
-                : c.s.topics.containsKey(c.id()) || c.s.activities.containsKey(c.id()); // activity topics share by activity id
-        if (!known) {
+        if (!c.s.shareable(type, c.id())) {
             throw new ApiError(1000, "分享的内容不存在");
         }
         if ("feed".equals(type)) {
@@ -408,7 +398,7 @@ class ContentApi {
         o.optionName = option.getString("name");
         o.optionPrice = new BigDecimal(option.getString("price"));
         if (coupon != null) {
-            o.couponId = couponId;
+            o.coupon = coupon;
             o.couponPrice = new BigDecimal(coupon.getString("price")).min(o.optionPrice);
             coupon.put("used", true);
         }
@@ -511,10 +501,9 @@ class ContentApi {
         State.User u = c.user();
         String status = c.str("status");
         List<State.Order> list = new ArrayList<>();
-        for (State.Order o : c.s.orders.values()) {
+        for (State.Order o : c.s.ordersOf(u.id())) {
             String s = o.status();
-            boolean match = status.isEmpty() || s.equals(status) || ("2".equals(status) && "4".equals(s));
-            if (o.userId.equals(u.id()) && match) {
+            if (status.isEmpty() || s.equals(status) || ("2".equals(status) && "4".equals(s))) {
                 list.add(0, o);
             }
         }
@@ -529,13 +518,11 @@ class ContentApi {
     static JSONObject orderCount(Call c) {
         State.User u = c.user();
         int unpaid = 0, complete = 0, failure = 0;
-        for (State.Order o : c.s.orders.values()) {
-            if (o.userId.equals(u.id())) {
-                String s = o.status();
-                unpaid += "1".equals(s) ? 1 : 0;
-                complete += "3".equals(s) ? 1 : 0;
-                failure += "2".equals(s) || "4".equals(s) ? 1 : 0;
-            }
+        for (State.Order o : c.s.ordersOf(u.id())) {
+            String s = o.status();
+            unpaid += "1".equals(s) ? 1 : 0;
+            complete += "3".equals(s) ? 1 : 0;
+            failure += "2".equals(s) || "4".equals(s) ? 1 : 0;
         }
         return ok(new JSONObject(true).fluentPut("unpaid_count", unpaid).fluentPut("complete_count", complete)
                 .fluentPut("failure_count", failure));
@@ -546,10 +533,7 @@ class ContentApi {
         if (!"1".equals(o.status())) {
             throw new ApiError(1005, "该订单不能取消");
         }
-        o.status = "2";
-        if (!o.couponId.isEmpty()) {
-            c.s.coupons.get(o.couponId).put("used", false);
-        }
+        o.end("2");
         return ok(null);
     }
 
@@ -562,15 +546,7 @@ class ContentApi {
     }
 
     static String sign(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02X", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return StubServer.sha1Hex(text.getBytes(StandardCharsets.UTF_8)).toUpperCase();
     }
 
     static JSONObject alipay(Call c) {
@@ -584,10 +560,11 @@ class ContentApi {
     static JSONObject wechatPay(Call c) {
         State.Order o = unpaid(c);
         Map<String, String> req = new TreeMap<>();
-        req.put("appid", "YOUR_WECHAT_APP_ID");
-        req.put("partnerid", "1900000000");
+        JSONObject merchant = c.s.data.getJSONObject("wechat_pay");
+        req.put("appid", merchant.getString("appid"));
+        req.put("partnerid", merchant.getString("partnerid"));
         req.put("prepayid", "wx" + o.orderNo);
-        req.put("package", "Sign=WXPay");
+        req.put("package", merchant.getString("package"));
         req.put("noncestr", State.randomToken(16));
         req.put("timestamp", String.valueOf(State.millis() / 1000));
         StringBuilder text = new StringBuilder();

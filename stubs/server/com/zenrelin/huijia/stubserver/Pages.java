@@ -75,19 +75,19 @@ class Pages {
     }
 
     static String share(State s, String type, String id) {
-        if ("feed".equals(type) && s.feeds.containsKey(id) && !s.feeds.get(id).deleted) {
+        if (!s.shareable(type, id)) {
+            return html("内容不存在", "<p>分享的内容已经不存在了。</p>");
+        }
+        if ("feed".equals(type)) {
             State.Feed f = s.feeds.get(id);
             return html(s.users.get(f.userId).get("name") + "的话题", "<p>" + esc(f.content) + "</p>");
-        }
-        if ("activity".equals(type) && s.activities.containsKey(id)) {
-            JSONObject a = s.activities.get(id);
-            return html(a.getString("activity_title"), "<p>" + esc(a.getString("selling_points")) + "</p><p>"
-                    + esc(a.getString("activity_date_range")) + " " + esc(a.getString("activity_addr")) + "</p>");
         }
         if ("topic".equals(type) && s.topics.containsKey(id)) {
             JSONObject t = s.topics.get(id);
             return html(t.getString("title"), "<p>" + esc(t.getString("content")) + "</p>");
         }
-        return html("内容不存在", "<p>分享的内容已经不存在了。</p>");
+        JSONObject a = s.activities.get(id);
+        return html(a.getString("activity_title"), "<p>" + esc(a.getString("selling_points")) + "</p><p>"
+                + esc(a.getString("activity_date_range")) + " " + esc(a.getString("activity_addr")) + "</p>");
     }
 }

@@ -42,7 +42,7 @@ public class State {
     public static class Feed {
         public String id, userId, communityId, content, createdAt;
         public int feedType, refId, shareCount;
-        public JSONArray pics = new JSONArray(), tags = new JSONArray();
+        public JSONArray pics = new JSONArray(), tags = new JSONArray(), favs = new JSONArray(); // favs: user ids, from the seed
         public List<String> ats = new ArrayList<>();
         public final List<JSONObject> comments = new ArrayList<>();
         public final Map<String, String> thumbs = new LinkedHashMap<>(); // user_id -> ftu_id, in order
@@ -50,8 +50,9 @@ public class State {
     }
 
     public static class Order {
-        public String id, orderNo, userId, activityId, optionId, optionName, couponId = "";
+        public String id, orderNo, userId, activityId, optionId, optionName;
         public String contactName, contactMobile, contactAddress, communityId, createdAt, expiredAt;
+        public JSONObject coupon;    // the coupon used, or null
         public BigDecimal optionPrice, couponPrice = BigDecimal.ZERO, price;
         public long createdMillis, expiresAtMillis;
         String status;               // "1" unpaid, "2" cancelled, "3" paid, "4" expired
@@ -59,10 +60,19 @@ public class State {
         /** Current status; an unpaid order past expired_at becomes "4". */
         public String status() {
             if ("1".equals(status) && State.millis() > expiresAtMillis) {
-                status = "4";
+                end("4");
             }
             return status;
         }
+
+        /** Ends an unpaid order ("2" cancelled, "4" expired): its coupon can be used again. */
+        void end(String newStatus) {
+            status = newStatus;
+            if (coupon != null) {
+                coupon.put("used", false);
+            }
+        }
+
         public boolean active() { String s = status(); return "1".equals(s) || "3".equals(s); }
     }
 
@@ -74,7 +84,7 @@ public class State {
     }
 
     public static class Upload {
-        public String key, hash, contentType, bucket;
+        public String key, hash, contentType;
         public byte[] bytes;
     }
 
@@ -92,7 +102,6 @@ public class State {
     public final Map<String, JSONObject> invitations = new LinkedHashMap<>();
     /** mobile -> last code sent {mobile, code, type}. */
     public final Map<String, JSONObject> smsCodes = new LinkedHashMap<>();
-    public final List<JSONObject> smsSent = new ArrayList<>();
     public final Map<String, JSONObject> devices = new LinkedHashMap<>();
     public final List<JSONObject> logs = new ArrayList<>();
     public final List<JSONObject> reports = new ArrayList<>();
@@ -145,6 +154,9 @@ public class State {
             feed.refId = f.getIntValue("ref_id");
             feed.pics = f.getJSONArray("pics");
             feed.tags = f.getJSONArray("tags");
+            if (f.containsKey("favs")) {
+                feed.favs = f.getJSONArray("favs");
+            }
             feed.createdAt = f.getString("created_at");
             for (JSONObject c : objects(f.getJSONArray("comments"))) {
                 addComment(feed, users.get(c.getString("user_id")), c.getString("content"), c.getString("reply_user_id"))
@@ -358,7 +370,7 @@ public class State {
         j.put("thumbup_count", f.thumbs.size());
         j.put("created_at", f.createdAt);
         j.put("already_thumbup", viewer != null && f.thumbs.containsKey(viewer.id()) ? 1 : 0);
-        j.put("already_fav", 0);
+        j.put("already_fav", viewer != null && f.favs.contains(viewer.id()) ? 1 : 0);
         j.put("share_url", base + "/huijia/share.html?type=feed&id=" + f.id);
         j.put("tags", f.tags.clone());
         j.put("pics", pics(f.pics));
@@ -380,6 +392,17 @@ public class State {
         }
         j.put("thumbup_list", thumbs);
         return j;
+    }
+
+    /** A user's live feeds, newest first. */
+    List<Feed> feedsBy(String userId) {
+        List<Feed> list = new ArrayList<>();
+        for (Feed f : liveFeeds()) {
+            if (f.userId.equals(userId)) {
+                list.add(f);
+            }
+        }
+        return list;
     }
 
     /** Live feeds, newest first. */
@@ -435,6 +458,17 @@ public class State {
         return m;
     }
 
+    /** A user's messages, oldest first. */
+    List<Message> messagesOf(String userId) {
+        List<Message> list = new ArrayList<>();
+        for (Message m : messages) {
+            if (m.owner.equals(userId)) {
+                list.add(m);
+            }
+        }
+        return list;
+    }
+
     /** A message about a feed (comment, like, mention) for the feed's remark block. */
     JSONObject feedRemark(Feed f) {
         JSONObject r = new JSONObject(true);
@@ -480,11 +514,9 @@ public class State {
     JSONObject communityJson(JSONObject c) {
         JSONObject j = new JSONObject(true);
         for (String key : new String[]{"community_id", "name", "first_letter", "letter_spell", "city_name", "address",
-                "management", "longitude", "latitude"}) {
+                "management", "longitude", "latitude", "status", "created_at"}) {
             j.put(key, c.getString(key) == null ? "" : c.getString(key));
         }
-        j.put("status", "1");
-        j.put("created_at", "");
         return j;
     }
 
@@ -493,6 +525,17 @@ public class State {
         String target = activity.getString("target_type");
         boolean listed = activity.getJSONArray("communities").contains(communityId);
         return "2".equals(target) || ("1".equals(target) ? listed : !listed);
+    }
+
+    /** A user's orders, oldest first. */
+    List<Order> ordersOf(String userId) {
+        List<Order> list = new ArrayList<>();
+        for (Order o : orders.values()) {
+            if (o.userId.equals(userId)) {
+                list.add(o);
+            }
+        }
+        return list;
     }
 
     List<Order> activeOrders(String activityId) {
@@ -618,6 +661,15 @@ public class State {
         return j;
     }
 
+    /** Whether a share of the type can point at id: a live feed, an activity, a topic (activity topics share by activity id). */
+    boolean shareable(String type, String id) {
+        if ("feed".equals(type)) {
+            return feeds.containsKey(id) && !feeds.get(id).deleted;
+        }
+        return "activity".equals(type) ? activities.containsKey(id)
+                : "topic".equals(type) && (topics.containsKey(id) || activities.containsKey(id));
+    }
+
     int shareCount(String type, String id) {
         int n = 0;
         for (JSONObject s : shares) {
@@ -649,7 +701,7 @@ public class State {
         JSONArray items = new JSONArray();
         items.add(new JSONObject(true).fluentPut("name", o.optionName).fluentPut("price", money(o.optionPrice)));
         if (o.couponPrice.signum() > 0) {
-            items.add(new JSONObject(true).fluentPut("name", coupons.get(o.couponId).getString("title"))
+            items.add(new JSONObject(true).fluentPut("name", o.coupon.getString("title"))
                     .fluentPut("price", money(o.couponPrice.negate())));
         }
         j.put("item_list", items);
@@ -659,13 +711,16 @@ public class State {
         return j;
     }
 
-    /** Coupons of a user that are unused and valid for the activity. */
+    /** Coupons of a user that are unused and valid for the activity (null: for any activity). */
     List<JSONObject> usableCoupons(User u, String activityId) {
+        for (Order o : orders.values()) {
+            o.status(); // an unpaid order that has expired gives its coupon back
+        }
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject c : coupons.values()) {
             JSONArray only = c.getJSONArray("activity_ids");
             if (u != null && u.id().equals(c.getString("user_id")) && !c.getBooleanValue("used")
-                    && (only == null || only.isEmpty() || only.contains(activityId))) {
+                    && (activityId == null || only == null || only.isEmpty() || only.contains(activityId))) {
                 list.add(c);
             }
         }

@@ -1,6 +1,6 @@
 /*
  * The stub backend: a small working replacement of the app's backend (in stubs/server), written from
- * notes/api.md. HTTPS on 127.0.0.1 with the JDK's com.sun.net.httpserver; the JSON API under /v2,
+ * notes/api.md. HTTPS on the loopback address with the JDK's com.sun.net.httpserver; the JSON API under /v2,
  * Qiniu-style uploads (POST /upload, GET /files/<key>) and the H5 pages the app opens.
  * State is in memory, seeded from data.json (system property stub.data, default stubs/server/data.json).
  * The keystore comes from system property test.tls.keystore (PKCS12, password changeit).
@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -186,7 +187,7 @@ public class StubServer {
         kmf.init(ks, password);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ctx));
         executor = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -206,10 +207,6 @@ public class StubServer {
         return base;
     }
 
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -220,20 +217,22 @@ public class StubServer {
         }
     }
 
-    /** Throws away every change and reloads the seed data. */
+    /** Throws away every change and reloads the seed data; the new state goes live once it is complete. */
     public void reset() {
         String path = System.getProperty("stub.data", "stubs/server/data.json");
+        State fresh;
         try {
-            state = new State(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8), base);
+            fresh = new State(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8), base);
         } catch (IOException e) {
             throw new IllegalStateException("cannot read stub data " + path + ": " + e, e);
         }
-        JSONObject seedFiles = state.data.getJSONObject("seed_files");
+        JSONObject seedFiles = fresh.data.getJSONObject("seed_files");
         if (seedFiles != null) {
             for (String key : seedFiles.keySet()) {
-                store(key, solidPng(64, 64, seedFiles.getString(key)), "image/png", "seed");
+                store(fresh, key, solidPng(64, 64, seedFiles.getString(key)), "image/png");
             }
         }
+        state = fresh;
     }
 
     void route(String method, String pattern, Handler handler) {
@@ -249,6 +248,7 @@ public class StubServer {
 
     /** The last SMS code sent to a mobile, or null. */
     public String lastSmsCode(String mobile) {
+        State state = this.state;
         synchronized (state) {
             JSONObject sms = state.smsCodes.get(mobile);
             return sms == null ? null : sms.getString("code");
@@ -256,6 +256,7 @@ public class StubServer {
     }
 
     public State.User user(String mobile) {
+        State state = this.state;
         synchronized (state) {
             return state.userByMobile(mobile);
         }
@@ -263,50 +264,44 @@ public class StubServer {
 
     /** Live feeds, newest first. */
     public List<State.Feed> feeds() {
+        State state = this.state;
         synchronized (state) {
             return state.liveFeeds();
         }
     }
 
     public List<State.Order> orders(String mobile) {
+        State state = this.state;
         synchronized (state) {
-            List<State.Order> list = new ArrayList<>();
             State.User u = state.userByMobile(mobile);
-            for (State.Order o : state.orders.values()) {
-                if (u != null && o.userId.equals(u.id())) {
-                    list.add(o);
-                }
-            }
-            return list;
+            return u == null ? new ArrayList<State.Order>() : state.ordersOf(u.id());
         }
     }
 
     public List<State.Message> messages(String mobile) {
+        State state = this.state;
         synchronized (state) {
-            List<State.Message> list = new ArrayList<>();
             State.User u = state.userByMobile(mobile);
-            for (State.Message m : state.messages) {
-                if (u != null && m.owner.equals(u.id())) {
-                    list.add(m);
-                }
-            }
-            return list;
+            return u == null ? new ArrayList<State.Message>() : state.messagesOf(u.id());
         }
     }
 
     public State.Upload file(String key) {
+        State state = this.state;
         synchronized (state) {
             return state.files.get(key);
         }
     }
 
     public List<JSONObject> logs() {
+        State state = this.state;
         synchronized (state) {
             return new ArrayList<>(state.logs);
         }
     }
 
     public List<JSONObject> devices() {
+        State state = this.state;
         synchronized (state) {
             return new ArrayList<>(state.devices.values());
         }
@@ -314,6 +309,7 @@ public class StubServer {
 
     /** What a login on another device does: the user's current credentials become superseded (1100). */
     public String signInElsewhere(String mobile) {
+        State state = this.state;
         synchronized (state) {
             return state.login(state.userByMobile(mobile));
         }
@@ -321,6 +317,7 @@ public class StubServer {
 
     /** What the payment provider's notification would do: marks an unpaid order paid. */
     public void markOrderPaid(String orderId) {
+        State state = this.state;
         synchronized (state) {
             State.Order o = state.orders.get(orderId);
             if (o != null && "1".equals(o.status())) {
@@ -357,6 +354,7 @@ public class StubServer {
                 upload(ex, body);
             } else if (path.startsWith("/files/") && method.equals("GET")) {
                 State.Upload f;
+                State state = this.state;
                 synchronized (state) {
                     f = state.files.get(path.substring("/files/".length()));
                 }
@@ -367,6 +365,7 @@ public class StubServer {
                 }
             } else if (path.endsWith(".html") && method.equals("GET")) {
                 String html;
+                State state = this.state;
                 synchronized (state) {
                     html = Pages.render(state, path, query(ex.getRequestURI().getRawQuery()));
                 }
@@ -513,6 +512,7 @@ public class StubServer {
             pos = next;
         }
         JSONObject answer;
+        State state = this.state;
         synchronized (state) {
             JSONObject grant = token == null ? null : state.uploadTokens.get(token);
             if (grant == null || grant.getLongValue("deadline") < State.millis()) {
@@ -523,30 +523,35 @@ public class StubServer {
                 sendJson(ex, 400, new JSONObject().fluentPut("error", "file is empty"));
                 return;
             }
-            State.Upload u = store(key, file, fileType, grant.getString("bucket"));
+            State.Upload u = store(state, key, file, fileType);
             answer = new JSONObject(true).fluentPut("hash", u.hash).fluentPut("key", u.key);
         }
         System.out.println("STUB upload " + answer.getString("key") + " (" + file.length + " bytes)");
         sendJson(ex, 200, answer);
     }
 
-    private State.Upload store(String key, byte[] bytes, String type, String bucket) {
+    /** Keeps a file in the given state (the caller holds its lock, or the state is not live yet). */
+    private static State.Upload store(State state, String key, byte[] bytes, String type) {
         State.Upload u = new State.Upload();
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-1").digest(bytes)) {
-                hex.append(String.format("%02x", b));
-            }
-            u.hash = hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        u.hash = sha1Hex(bytes);
         u.key = key == null || key.isEmpty() ? u.hash : key;
         u.bytes = bytes;
         u.contentType = type;
-        u.bucket = bucket;
         state.files.put(u.key, u);
         return u;
+    }
+
+    /** Lower-case hex SHA-1. */
+    static String sha1Hex(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-1").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void sendJson(HttpExchange ex, int status, JSONObject json) throws IOException {
