@@ -9,15 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
+import android.util.Pair;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import com.zenrelin.huijia.activity.MainActivity;
 import com.zenrelin.huijia.business.CommunityExecutor;
 import com.zenrelin.huijia.business.IExecutorCallback;
+import com.zenrelin.huijia.db.DBManager;
 import com.zenrelin.huijia.db.business.DBEventUtil;
 import com.zenrelin.huijia.framework.EHomeApplication;
 import com.zenrelin.huijia.net.ResponseData;
 import com.zenrelin.huijia.net.business.community.UsersDetailGetRequest;
+import com.zenrelin.huijia.security.NetConnection;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -61,9 +71,12 @@ public class PipelineTest extends AppTest {
         login("13800000001", "abc123");
         userDetail(ok);
         assertTrue(ok.get());
-        assertTrue(server.lastHeader("/v2/users/detail", "Authorization").startsWith("Basic "));
-        assertTrue(server.lastHeader("/v2/users/detail", "X-Auth-T").matches("\\d{13}"));
-        assertTrue(server.lastHeader("/v2/users/detail", "X-Auth-M").matches("[0-9a-f]{16}"));
+        String user = EHomeApplication.getInstance().getUsername() + ":" + EHomeApplication.getInstance().getPassword();
+        String basic = Base64.encodeToString(user.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+        assertEquals("Basic " + basic, server.lastHeader("/v2/users/detail", "Authorization"));
+        // signed: the path with its query (the request's empty scope) and the Basic value, at X-Auth-T
+        String t = server.lastHeader("/v2/users/detail", "X-Auth-T");
+        assertEquals(NetConnection.getToken("/v2/users/detail?scope=", basic, t), server.lastHeader("/v2/users/detail", "X-Auth-M"));
     }
 
     @Test
@@ -84,15 +97,27 @@ public class PipelineTest extends AppTest {
 
     @Test
     public void actionLogIsUploadedAndTheSentRowsDeleted() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        // every resume and pause of a screen logs an event; the 16th stored one starts an upload
-        for (int i = 0; i < 8; i++) {
-            controller.pause().resume();
-        }
+        DBManager.getInstance().initHelper(); // the static DBManager still holds the first test's database
+        // each start, pause and resume of the tabs logs events; the 16th stored one starts an upload of the ten oldest
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().pause();
+        waitFor("ten events", () -> DBEventUtil.getCurrentEventSize() >= 10);
+        List<Pair<Integer, String>> oldest = DBEventUtil.getEventList(10);
+        assertTrue(server.logs().isEmpty());
+        controller.resume();
         waitFor("a log upload", () -> !server.logs().isEmpty());
         assertEquals("2", server.logs().get(0).getString("version"));
-        assertEquals(10, server.logs().get(0).getJSONArray("events").size());
-        // the ten oldest rows went out, so they are deleted
-        waitFor("sent rows deleted", () -> DBEventUtil.getEventList(1).get(0).first > 10);
+        JSONArray events = server.logs().get(0).getJSONArray("events");
+        assertEquals(10, events.size());
+        List<Integer> keys = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            assertEquals(event(JSON.parseObject(oldest.get(i).second)), event(events.getJSONObject(i)));
+            keys.add(oldest.get(i).first);
+        }
+        waitFor("sent rows deleted", () -> DBEventUtil.getEventList(100).stream().noneMatch(row -> keys.contains(row.first)));
+        assertFalse("the newer rows stay", DBEventUtil.getEventList(100).isEmpty());
+    }
+
+    private static String event(JSONObject e) {
+        return e.getString("pid") + " " + e.getString("action") + " " + e.getString("type") + " " + e.getString("time");
     }
 }

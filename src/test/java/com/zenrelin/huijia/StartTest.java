@@ -2,7 +2,6 @@ package com.zenrelin.huijia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +16,6 @@ import com.zenrelin.huijia.db.InitDB;
 import com.zenrelin.huijia.db.business.META;
 import com.zenrelin.huijia.framework.Config;
 import com.zenrelin.huijia.framework.EHomeApplication;
-import com.zenrelin.huijia.util.Constants;
 import com.zenrelin.huijia.view.me.DevelopmentActivity;
 
 import java.io.File;
@@ -26,7 +24,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The start: J1 launch to the tabs and exit, J56 the developer host, J57 the local database. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +34,7 @@ public class StartTest extends AppTest {
         assertEquals(MainActivity.class, a.getClass());
         MainActivity main = (MainActivity) a;
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("active").isHidden());
-        assertNotNull(EHomeApplication.getInstance().getSharedPreferences().getString("publicDataJson5", null));
+        waitFor("public data", () -> EHomeApplication.getInstance().getSharedPreferences().getString("publicDataJson5", null) != null);
         main.findViewById(R.id.btn2).performClick();
         settle(200);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("active").isHidden());
@@ -54,32 +51,31 @@ public class StartTest extends AppTest {
 
     @Test
     public void tabsOfferANewerVersionSilentlyCheckedAtStart() throws Exception {
+        long t0 = System.currentTimeMillis();
         start(MainActivity.class, new Intent());
-        settle(500);
+        finishRequests();
+        assertTrue("version asked", Long.parseLong(server.lastHeader("/v2/public/app_version", "X-Auth-T")) >= t0);
         assertNull("silent when up to date", toast());
-        server.state().data.getJSONObject("app_version").put("version", "12");
+        synchronized (server.state()) {
+            server.state().data.getJSONObject("app_version").fluentPut("version", "12").put("content", "新增邻居聊天");
+        }
         start(MainActivity.class, new Intent());
-        waitFor("update dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("新增邻居聊天", tipDialog());
     }
 
     @Test
     public void developerHostIsSavedAndUsedForRequests() throws Exception {
+        // nothing to restore: each test's app sets its host from its own settings at start
         DevelopmentActivity screen = start(DevelopmentActivity.class, new Intent());
-        try {
-            type(screen, R.id.et_development_host, "https://localhost:1");
-            click(screen, R.id.tv_development_host_commit);
-            assertEquals("保存成功", toast());
-            assertEquals("https://localhost:1", EHomeApplication.getInstance().getSharedPreferences().getString("developmentHost5", null));
-            assertEquals("https://localhost:1", Config.getHOSTS());
-            assertEquals("https://localhost:1", Config.getH5HOSTS());
-            type(screen, R.id.et_development_host, "");
-            click(screen, R.id.tv_development_host_commit);
-            assertEquals("https://api.homeapp.example", Config.getHOSTS());
-        } finally {
-            Constants.HOST_TEST = server.baseUrl();
-        }
+        type(screen, R.id.et_development_host, "https://localhost:1");
+        click(screen, R.id.tv_development_host_commit);
+        assertEquals("保存成功", toast());
+        assertEquals("https://localhost:1", EHomeApplication.getInstance().getSharedPreferences().getString("developmentHost5", null));
+        assertEquals("https://localhost:1", Config.getHOSTS());
+        assertEquals("https://localhost:1", Config.getH5HOSTS());
+        type(screen, R.id.et_development_host, "");
+        click(screen, R.id.tv_development_host_commit);
+        assertEquals("https://api.homeapp.example", Config.getHOSTS());
     }
 
     @Test

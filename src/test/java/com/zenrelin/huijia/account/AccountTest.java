@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.zenrelin.huijia.AppTest;
@@ -23,6 +22,7 @@ import com.zenrelin.huijia.view.me.PersonalDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J2 password login, J3 SMS-code login, J4 WeChat login, J11 log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,6 @@ public class AccountTest extends AppTest {
 
     @Test
     public void passwordLoginStoresTheUserAndLogsIntoChat() {
-        EMChatManager.getInstance().logout(null);
         PasswordLoginActivity screen = start(PasswordLoginActivity.class, new Intent());
         type(screen, R.id.et_password_login_mobile, "13800000001");
         type(screen, R.id.et_password_login_password, "abc123");
@@ -65,7 +64,7 @@ public class AccountTest extends AppTest {
     public void smsLoginOfAnAccountWithoutPasswordAsksToSetOne() throws Exception {
         PasswordLoginActivity login = start(PasswordLoginActivity.class, new Intent());
         click(login, R.id.ll_password_login_vcode);
-        MobileLoginActivity screen = open(shadowOf(login).getNextStartedActivity());
+        MobileLoginActivity screen = next(login);
         type(screen, R.id.et_mobile_login_mobile, "13800000002");
         AccountHelpers.requestCode(screen, R.id.tv_mobile_login_vcode);
         type(screen, R.id.et_mobile_login_vcode, server.lastSmsCode("13800000002"));
@@ -99,15 +98,8 @@ public class AccountTest extends AppTest {
         assertEquals("13900000009", next.getStringExtra(RegisterActivity.INTENT_MOBILE));
         assertEquals(code, next.getStringExtra(RegisterActivity.INTENT_VERIFICATION_CODE));
         assertEquals(1, EHomeApplication.getInstance().getUserLoginStatus());
-
-        // the register screen takes over the number and the same code
-        RegisterActivity register = open(next);
-        assertEquals(code, ((TextView) register.findViewById(R.id.et_register_verification_code)).getText().toString());
-        AccountHelpers.tipDialog().findViewById(R.id.dialog_button_confirm).performClick();
-        type(register, R.id.et_register_password, "pass1234");
-        click(register, R.id.btn_register_commit);
-        waitFor("register", register::isFinishing);
-        assertEquals("pass1234", server.user("13900000009").password);
+        // the register screen takes over the same code
+        assertEquals(code, text(open(next), R.id.et_register_verification_code));
     }
 
     @Test
@@ -123,7 +115,8 @@ public class AccountTest extends AppTest {
         login("13800000001", "abc123");
         PersonalDetailActivity screen = start(PersonalDetailActivity.class, new Intent());
         click(screen, R.id.ll_setting_logout);
-        AccountHelpers.tipDialog().findViewById(R.id.dialog_button_confirm).performClick();
+        assertEquals("确定退出当前账号?", tipDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
         settle(100);
 
         assertTrue(screen.isFinishing());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.zenrelin.huijia.AppTest;
 import com.zenrelin.huijia.R;
@@ -27,13 +26,13 @@ public class PasswordTest extends AppTest {
     private static ResetPasswordActivity openForgotPassword() throws Exception {
         PasswordLoginActivity login = start(PasswordLoginActivity.class, new Intent());
         click(login, R.id.tv_password_login_forget);
-        return open(shadowOf(login).getNextStartedActivity());
+        return next(login);
     }
 
     @Test
     public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
         ResetPasswordActivity screen = openForgotPassword();
-        assertEquals("忘记密码", ((TextView) screen.findViewById(R.id.tv_title_text)).getText().toString());
+        assertEquals("忘记密码", text(screen, R.id.tv_title_text));
         type(screen, R.id.et_update_password_mobile, "13800000001");
         AccountHelpers.requestCode(screen, R.id.tv_update_password_verfication_code);
         type(screen, R.id.et_update_password_verfication_code, server.lastSmsCode("13800000001"));

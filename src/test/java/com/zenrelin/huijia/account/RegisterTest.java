@@ -21,6 +21,7 @@ import com.zenrelin.huijia.view.account.RegisterActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J5: register with mobile and SMS code, and the register screen's checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +31,7 @@ public class RegisterTest extends AppTest {
     public void newUserRegistersAndIsLoggedInUnverified() throws Exception {
         PasswordLoginActivity login = start(PasswordLoginActivity.class, new Intent());
         login.findViewById(R.id.ib_title_right).performClick();
-        RegisterActivity screen = open(shadowOf(login).getNextStartedActivity());
+        RegisterActivity screen = next(login);
         type(screen, R.id.et_register_mobile, "13900000005");
         AccountHelpers.requestCode(screen, R.id.tv_register_verification_code);
         type(screen, R.id.et_register_verification_code, server.lastSmsCode("13900000005"));
@@ -76,13 +77,13 @@ public class RegisterTest extends AppTest {
         Intent agreement = shadowOf(screen).getNextStartedActivity();
         assertEquals(server.baseUrl() + "/agreement.html", agreement.getStringExtra("url"));
         WebActivity web = open(agreement);
-        assertEquals(server.baseUrl() + "/agreement.html",
-                shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/agreement.html", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 
         // a registered number: code 1003, then the dialog leads to password login with the number
         type(screen, R.id.et_register_mobile, "13800000001");
         click(screen, R.id.tv_register_verification_code);
-        AccountHelpers.tipDialog().findViewById(R.id.dialog_button_confirm).performClick();
+        assertEquals("该手机已经注册过了哟，请直接登录\n如果忘记密码，可以从登录界面的忘记密码找回", tipDialog());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
         assertNull(server.lastSmsCode("13800000001"));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull(next);

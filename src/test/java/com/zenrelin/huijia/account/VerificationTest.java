@@ -10,13 +10,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelin.huijia.AppTest;
+import com.zenrelin.huijia.Gallery;
 import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.framework.EHomeApplication;
 import com.zenrelin.huijia.stubserver.State;
@@ -26,7 +24,6 @@ import com.zenrelin.huijia.view.account.PasswordLoginActivity;
 import com.zenrelin.huijia.view.account.VerificationAddressActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,33 +38,9 @@ public class VerificationTest extends AppTest {
         synchronized (server.state()) {
             server.user("13800000001").info.fluentPut("is_verify", "0").fluentPut("community_id", "0");
         }
-        PasswordLoginActivity login = start(PasswordLoginActivity.class, new Intent());
-        type(login, R.id.et_password_login_mobile, "13800000001");
-        type(login, R.id.et_password_login_password, "abc123");
-        click(login, R.id.btn_password_login_commit);
-        waitFor("login", login::isFinishing);
+        PasswordLoginActivity login = login("13800000001", "abc123");
         assertEquals(2, EHomeApplication.getInstance().getUserLoginStatus());
-        return open(shadowOf(login).getNextStartedActivity());
-    }
-
-    /** Sends the result of a screen the test opened back to the screen that started it. */
-    private static void deliver(Activity to, Intent started, Activity from) {
-        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-    }
-
-    private static Button buttonWithText(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button b = buttonWithText(((ViewGroup) view).getChildAt(i), text);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
+        return next(login);
     }
 
     @Test
@@ -81,19 +54,13 @@ public class VerificationTest extends AppTest {
 
         // photo: action sheet → gallery → crop
         click(screen, R.id.ll_verification_address2_image);
-        buttonWithText(screen.getWindow().getDecorView(), "从相册选择").performClick();
-        settle(100);
+        tapText(screen, "从相册选择");
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picture = new File(screen.getCacheDir(), "door.png");
-        Bitmap bitmap = Bitmap.createBitmap(1000, 800, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = new File(Gallery.photo("door.jpg", 1000, 800, Color.BLUE));
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Intent toCrop = shadowOf(screen).getNextStartedActivity();
-        deliver(screen, toCrop, open(toCrop));
+        returnResult(screen, toCrop, open(toCrop));
         click(screen, R.id.btn_verification_address2_commit);
         assertEquals("请选择小区", toast());
 
@@ -102,10 +69,9 @@ public class VerificationTest extends AppTest {
         Intent toCommunity = shadowOf(screen).getNextStartedActivity();
         Activity select = open(toCommunity);
         ListView list = (ListView) select.findViewById(R.id.lv_select_xq_list);
-        waitFor("communities", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        int position = list.getHeaderViewsCount() + 1;
-        list.performItemClick(null, position, list.getItemIdAtPosition(position));
-        deliver(screen, toCommunity, select);
+        waitFor("communities", () -> !rows(list).isEmpty());
+        tapRow(list, rows(list).get(1));
+        returnResult(screen, toCommunity, select);
         assertEquals("0", server.user("13800000001").get("community_id"));
 
         type(screen, R.id.et_verification_address_address, "8号楼301室");
@@ -125,7 +91,7 @@ public class VerificationTest extends AppTest {
         assertEquals(750, uploaded.getHeight());
         assertEquals(3, EHomeApplication.getInstance().getUserLoginStatus());
         assertEquals("2", EHomeApplication.getInstance().getNewUser().community_id);
-        deliver(apply, toAddress, screen);
+        returnResult(apply, toAddress, screen);
         assertTrue(apply.isFinishing());
     }
 
@@ -149,7 +115,7 @@ public class VerificationTest extends AppTest {
         assertEquals("1", server.user("13800000001").get("is_verify"));
         assertEquals(3, EHomeApplication.getInstance().getUserLoginStatus());
         assertEquals("阳光花园", EHomeApplication.getInstance().getNewUser().community_name);
-        deliver(apply, toCode, screen);
+        returnResult(apply, toCode, screen);
         assertTrue(apply.isFinishing());
     }
 }

@@ -1,7 +1,5 @@
 package com.zenrelin.huijia.active;
 
-import static com.zenrelin.huijia.active.Screens.dialogMessage;
-import static com.zenrelin.huijia.active.Screens.text;
 import static com.zenrelin.huijia.active.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +16,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelin.huijia.AppTest;
 import com.zenrelin.huijia.R;
@@ -32,7 +31,6 @@ import com.zenrelin.huijia.view.active.ActiveInviteUserActivity;
 import com.zenrelin.huijia.view.active.OrderDetailActivity;
 import com.zenrelin.huijia.view.active2.ActiveDetailActivity;
 import com.zenrelin.huijia.view.active2.ActiveDetailFragment;
-import com.zenrelin.huijia.view.active2.ActiveFragment;
 import com.zenrelin.huijia.view.active2.ActivePurchasesFragment;
 import com.zenrelin.huijia.view.active2.ActiveReviewFragment;
 import com.zenrelin.huijia.view.active2.EstablishActivity;
@@ -52,24 +50,28 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J40-J42, J46-J49: the activity tab, details, applying, reminders, sharing, discussing, proposing. */
+/** J40-J42, J46-J49: the activity tab, details, applying, reminders, inviting (sharing: WebShareTest), discussing, proposing. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveTest extends AppTest {
 
     @Test
     public void activityTabListsTheCitysThenMyCommunitysActivities() throws Exception {
-        ActiveFragment.isRefreshActiveList = false; // as in a fresh process (earlier logins set it)
+        synchronized (server.state()) { // an activity of the city outside my community
+            JSONObject other = (JSONObject) server.state().activities.get("201").clone();
+            server.state().activities.put("204", other.fluentPut("activity_id", "204").fluentPut("activity_title", "绿地跳蚤市场")
+                    .fluentPut("communities", new JSONArray(List.of("2"))));
+        }
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         View tab = main.get().getSupportFragmentManager().findFragmentByTag("active").getView();
         ListView list = (ListView) tab.findViewById(R.id.lv_active_list);
-        waitFor("activities", () -> texts(list).contains("亲子烘焙课"));
+        waitFor("activities", () -> texts(list).containsAll(List.of("亲子烘焙课", "绿地跳蚤市场")));
         assertEquals("上海", text(tab, R.id.tv_title_text));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_active_community_guide).getVisibility());
 
         login("13800000001", "abc123");
         main.pause().resume();
         assertEquals("阳光花园", text(tab, R.id.tv_title_text));
-        waitFor("reload", () -> tab.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        waitFor("reload for my community", () -> texts(list).contains("亲子烘焙课") && !texts(list).contains("绿地跳蚤市场"));
         assertEquals(View.GONE, tab.findViewById(R.id.ll_active_community_guide).getVisibility());
         List<String> rows = texts(list);
         assertEquals(1, rows.stream().filter("亲子烘焙课"::equals).count());
@@ -136,11 +138,11 @@ public class ActiveTest extends AppTest {
         Intent started = shadowOf(d).getNextStartedActivity();
         ActiveApplyActivity apply = open(started);
         assertEquals("报名一起玩", apply.tvTitleText.getText().toString());
-        assertEquals("张阿姨", text(apply.getWindow().getDecorView(), R.id.et_active_apply_name));
-        assertEquals("阳光花园", text(apply.getWindow().getDecorView(), R.id.tv_active_apply_community));
-        assertEquals("￥30", text(apply.getWindow().getDecorView(), R.id.tv_active_apply_price));
+        assertEquals("张阿姨", text(apply, R.id.et_active_apply_name));
+        assertEquals("阳光花园", text(apply, R.id.tv_active_apply_community));
+        assertEquals("￥30", text(apply, R.id.tv_active_apply_price));
         ((LinearLayout) apply.findViewById(R.id.ll_active_apply_option_wrapper)).getChildAt(1).performClick();
-        assertEquals("0", text(apply.getWindow().getDecorView(), R.id.tv_active_apply_price));
+        assertEquals("0", text(apply, R.id.tv_active_apply_price));
         type(apply, R.id.et_active_apply_address, "3号楼502室");
         click(apply, R.id.btn_active_apply_commit);
         waitFor("apply", apply::isFinishing);
@@ -148,8 +150,8 @@ public class ActiveTest extends AppTest {
         assertEquals("3号楼502室", server.user("13800000001").get("family_address"));
 
         assertEquals(ActiveApplyActivity.RESULT_FREE, shadowOf(apply).getResultCode());
-        shadowOf(d).receiveResult(started, ActiveApplyActivity.RESULT_FREE, null);
-        assertEquals("报名成功咯！\n参加这个活动的邻居们还买了有机蔬菜团购哦~", dialogMessage());
+        returnResult(d, started, apply);
+        assertEquals("报名成功咯！\n参加这个活动的邻居们还买了有机蔬菜团购哦~", tipDialog());
         State.Order order = server.orders("13800000001").get(0);
         assertEquals("旁听", order.optionName);
         assertEquals("3", order.status());
@@ -171,15 +173,14 @@ public class ActiveTest extends AppTest {
         WebActivity page = open(couponPage);
         WebActivity.AndroidForJs hjm = (WebActivity.AndroidForJs) shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("HJM");
         hjm.useCoupon("{\"coupon_id\":\"501\",\"title\":\"新人立减券\",\"price\":\"10\"}"); // the page's pick()
-        shadowOf(apply).receiveResult(couponPage, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        returnResult(apply, couponPage, page);
         assertEquals("-￥10.0", text(form, R.id.tv_active_apply_coupon));
         assertEquals("￥29.9", text(form, R.id.tv_active_apply_price));
         click(apply, R.id.btn_active_apply_commit);
         waitFor("order", apply::isFinishing);
 
         assertEquals(ActiveApplyActivity.RESULT_PAY, shadowOf(apply).getResultCode());
-        Intent result = shadowOf(apply).getResultIntent();
-        shadowOf(d).receiveResult(started, ActiveApplyActivity.RESULT_PAY, result);
+        returnResult(d, started, apply);
         Intent orderScreen = shadowOf(d).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), orderScreen.getComponent().getClassName());
         State.Order order = server.orders("13800000001").get(0);
@@ -234,36 +235,27 @@ public class ActiveTest extends AppTest {
         login("13800000001", "abc123");
         ActiveDetailActivity review = openDetail("203");
         fragment(review, ActiveReviewFragment.class).getView().findViewById(R.id.tv_active_detail_review_fragment_next_notify).performClick();
-        waitFor("remind", () -> dialogMessage() != null);
-        assertEquals("你的心意我们收到啦~\n下次活动之前会有小伙伴通知你哦~\n请注意查收站内信", dialogMessage());
+        assertEquals("你的心意我们收到啦~\n下次活动之前会有小伙伴通知你哦~\n请注意查收站内信", tipDialog());
         JSONObject remind = server.state().reminds.get(0);
         assertEquals("1", remind.getString("user_id"));
         assertEquals("203", remind.getString("activity_id"));
     }
 
     @Test
-    public void shareCountsAndInvitesReachTheNeighbour() throws Exception {
+    public void invitationReachesTheChosenNeighbour() throws Exception {
         login("13800000001", "abc123");
         ActiveDetailActivity d = openDetail("201");
         d.findViewById(R.id.ib_title_right).performClick();
-        View share = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals(View.VISIBLE, share.findViewById(R.id.ll_share_dialog_neighbor).getVisibility());
-        share.findViewById(R.id.ll_share_dialog_sms).performClick();
-        Intent sms = shadowOf(d).getNextStartedActivity();
-        assertTrue(sms.getStringExtra("sms_body").contains(server.baseUrl() + "/huijia/share.html?type=activity&id=201"));
-        waitFor("share counted", () -> server.state().shares.size() == 1);
-
-        d.findViewById(R.id.ib_title_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_dialog_neighbor).performClick();
-        ActiveInviteUserActivity invite = open(shadowOf(d).getNextStartedActivity());
+        ActiveInviteUserActivity invite = next(d);
         ListView neighbours = (ListView) invite.findViewById(R.id.mListView);
         waitFor("neighbours", () -> neighbours.getAdapter() != null);
         invite.onClickInvite(null);
         assertEquals("至少邀请一位邻居", toast());
         neighbours.performItemClick(null, 0, 0);
-        assertEquals("1人", text(invite.getWindow().getDecorView(), R.id.tv_active_invite_user_layout_selected));
+        assertEquals("1人", text(invite, R.id.tv_active_invite_user_layout_selected));
         invite.onClickInvite(null);
-        waitFor("invite", () -> "活动邀请已经成功发送".equals(dialogMessage()));
+        assertEquals("活动邀请已经成功发送", tipDialog());
         State.Message sent = server.messages("13800000002").get(server.messages("13800000002").size() - 1);
         assertEquals("张阿姨邀请你参加「亲子烘焙课」", sent.content);
     }
@@ -281,7 +273,7 @@ public class ActiveTest extends AppTest {
         ((EditText) post.findViewById(R.id.editText)).append("可以带两个孩子吗？"); // typed: the cursor follows
         click(post, R.id.ib_title_right);
         waitFor("posted", post::isFinishing);
-        shadowOf(d).receiveResult(ask, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        returnResult(d, ask, post);
         waitFor("question shown", () -> texts(fragment(d, ActiveDetailFragment.class).getView()).contains("来自 张阿姨 的提问"));
 
         ActiveDetailActivity review = openDetail("203");

@@ -1,7 +1,5 @@
 package com.zenrelin.huijia.active;
 
-import static com.zenrelin.huijia.active.Screens.dialogMessage;
-import static com.zenrelin.huijia.active.Screens.text;
 import static com.zenrelin.huijia.active.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +42,7 @@ public class OrderTest extends AppTest {
         click(order.get(), R.id.btn_order_detail_pay);
         Intent toPay = shadowOf(order.get()).getNextStartedActivity();
         PayActivity pay = open(toPay);
-        assertEquals("￥39.9", text(pay.getWindow().getDecorView(), R.id.total_fee));
+        assertEquals("￥39.9", text(pay, R.id.total_fee));
 
         PayTask.setNextResult("resultStatus={9000};memo={};result={success=\"true\"}");
         click(pay, R.id.alipay_layout);
@@ -52,17 +50,17 @@ public class OrderTest extends AppTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         server.markOrderPaid(id); // what Alipay's notification to the backend does
 
-        shadowOf(order.get()).receiveResult(toPay, Activity.RESULT_OK, null);
+        returnResult(order.get(), toPay, pay);
         assertEquals(OrderDetailActivity.RESULT_SUCCESS, shadowOf(order.get()).getResultCode());
         assertEquals(id, shadowOf(order.get()).getResultIntent().getStringExtra("dataOrderId"));
         order.destroy();
         ActivityController<OrderDetailActivity> again = openOrder(id, null);
-        assertEquals("支付成功", text(again.get().getWindow().getDecorView(), R.id.tv_order_detail_status));
+        assertEquals("支付成功", text(again.get(), R.id.tv_order_detail_status));
         again.destroy();
     }
 
     @Test
-    public void paymentStandInsAnswerUnpaid() throws Exception {
+    public void unpaidAnswersKeepTheCashierOpenAndLeavingWarns() throws Exception {
         login("13800000001", "abc123");
         String id = Orders.place("202", "3");
         PayTask.setNextResult(null); // no answer left over from another test
@@ -75,8 +73,11 @@ public class OrderTest extends AppTest {
         waitFor("unpaid answer logged", () -> StatService.EVENTS.contains("event 261_25 25 1"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // no spinner left over the cashier
         assertFalse(pay.isFinishing());
+        long t0 = System.currentTimeMillis();
         click(pay, R.id.weixin_layout);
         waitFor("WeChat request", () -> !ShadowDialog.getLatestDialog().isShowing());
+        String sent = server.lastHeader("/v2/orders/" + id + "/weixin", "X-Auth-T");
+        assertTrue("WeChat order asked", !sent.isEmpty() && Long.parseLong(sent) >= t0);
         controller.pause().resume(); // back from WeChat
         assertFalse(pay.isFinishing());
         pay.onBackPressed();
@@ -102,14 +103,14 @@ public class OrderTest extends AppTest {
         waitFor("countdown", () -> text(screen, R.id.tv_order_detail_expired_time).matches("\\d+小时\\d+分钟\\d+秒"));
 
         click(o, R.id.ib_title_right);
-        assertEquals("400-000-0000", dialogMessage());
+        assertEquals("400-000-0000", tipDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
         Intent dial = shadowOf(o).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:400-000-0000", dial.getData().toString());
 
         click(o, R.id.tv_order_detail_cancel);
-        assertEquals("确定取消该订单吗？", dialogMessage());
+        assertEquals("确定取消该订单吗？", tipDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_confirm).performClick();
         waitFor("cancelled", o::isFinishing);
         assertEquals("取消成功", toast());
@@ -138,7 +139,7 @@ public class OrderTest extends AppTest {
         assertEquals(free, detail.getStringExtra("intentOrderId"));
 
         click(m, R.id.tv_my_order_tab_cancel);
-        waitFor("no cancelled orders", () -> "暂无数据".equals(text(m.getWindow().getDecorView(), R.id.error_message)));
+        waitFor("no cancelled orders", () -> "暂无数据".equals(text(m, R.id.error_message)));
     }
 
     /** Opens an order the way ActiveViewUtils.toOrderDetailActivity does; returns once it is shown. */

@@ -1,10 +1,8 @@
 package com.zenrelin.huijia.active;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 
-import android.os.Looper;
-
+import com.zenrelin.huijia.AppTest;
 import com.zenrelin.huijia.business.ActiveExecutor;
 import com.zenrelin.huijia.business.IExecutorCallback;
 import com.zenrelin.huijia.net.ResponseData;
@@ -12,7 +10,7 @@ import com.zenrelin.huijia.net.business.active.ActiveApplyRequest;
 import com.zenrelin.huijia.net.business.active.ActiveApplyResponse;
 
 /** Test set-up: an apply sent the way ActiveApplyActivity sends it, for the logged-in user of community 1. */
-final class Orders {
+final class Orders extends AppTest {
     private Orders() {
     }
 
@@ -39,18 +37,8 @@ final class Orders {
                 return true;
             }
         });
-        long end = System.currentTimeMillis() + 10000;
-        while (orderId[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        if (orderId[0] == null || orderId[0].startsWith("failed")) {
-            fail("apply " + activityId + ": " + orderId[0]);
-        }
+        waitFor("apply " + activityId, () -> orderId[0] != null);
+        assertFalse(orderId[0], orderId[0].startsWith("failed"));
         return orderId[0];
     }
 }

@@ -1,21 +1,15 @@
 package com.zenrelin.huijia.active;
 
-
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.zenrelin.huijia.R;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.shadows.ShadowDialog;
-
-/** Reading what the activity screens show, and letting their requests finish. */
+/** Reading what the activity screens show, list rows included. */
 final class Screens {
     private Screens() {
     }
@@ -55,18 +49,5 @@ final class Screens {
             }
         }
         return null;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the latest AlertDialogManager tip dialog, or null when none shows. */
-    static String dialogMessage() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing() || d.findViewById(R.id.dialog_content) == null) {
-            return null;
-        }
-        return text(d.getWindow().getDecorView(), R.id.dialog_content);
     }
 }

@@ -51,7 +51,7 @@ public class FeedDetailTest extends ForumTestBase {
     private static String commentText(FeedDetailActivity detail, int index) {
         ListView list = (ListView) detail.findViewById(R.id.lv_dynamic_detail_list);
         View row = rowView(list, comments(detail).get(index));
-        return ((TextView) row.findViewById(R.id.tv_dynamic_detail_lv_item_content)).getText().toString();
+        return text(row, R.id.tv_dynamic_detail_lv_item_content);
     }
 
     private State.Feed serverFeed(String id) {
@@ -68,7 +68,7 @@ public class FeedDetailTest extends ForumTestBase {
     public void commentOnAFeedThenReplyToANeighbour() throws Exception {
         FeedDetailActivity detail = openFeed("301");
         assertEquals("今天烤了蛋糕，欢迎邻居们来尝尝~",
-                ((TextView) detail.findViewById(R.id.tv_home_lv_item_content)).getText().toString());
+                text(detail, R.id.tv_home_lv_item_content));
         assertEquals("谢谢张阿姨！", commentText(detail, 0));
 
         send(detail, "蛋糕还有吗");
@@ -84,7 +84,7 @@ public class FeedDetailTest extends ForumTestBase {
         waitFor("reply", () -> comments(detail).size() == 3);
         assertEquals("2", serverFeed("301").comments.get(2).getString("reply_user_id"));
         assertEquals("回复@李先生：明天再烤", commentText(detail, 2));
-        assertEquals("3", ((TextView) detail.findViewById(R.id.tv_dynamic_lv_item_comment)).getText().toString());
+        assertEquals("3", text(detail, R.id.tv_dynamic_lv_item_comment));
 
         detail.onBackPressed();
         returnResult(main, opened, detail);
@@ -97,7 +97,7 @@ public class FeedDetailTest extends ForumTestBase {
         TextView strip = (TextView) detail.findViewById(R.id.tv_thumb_num);
         assertEquals("1人赞过", strip.getText().toString());
         ((View) strip.getParent()).performClick();
-        ThumbUserListActivity likers = open(shadowOf(detail).getNextStartedActivity());
+        ThumbUserListActivity likers = next(detail);
         ListView list = (ListView) likers.findViewById(R.id.lv_thubm_user_list);
         waitFor("likers", () -> rows(list).size() == 1);
         assertEquals("李先生", ((ThumbUserItemModel) rows(list).get(0)).post_user_info.name);
@@ -155,7 +155,7 @@ public class FeedDetailTest extends ForumTestBase {
         typeAtCursor(box, new String(new char[201]).replace('\0', '好'));
         assertEquals("长度不能超过200个字", toast());
         assertEquals(200, box.getText().length());
-        settle(300);
+        finishRequests();
         assertEquals(1, serverFeed("301").comments.size());
 
         synchronized (server.state()) {
@@ -163,7 +163,7 @@ public class FeedDetailTest extends ForumTestBase {
         }
         detail.finish();
         tapRow(feedList(main), feed(feedList(main), "302"));
-        FeedDetailActivity gone = open(shadowOf(main).getNextStartedActivity());
+        FeedDetailActivity gone = next(main);
         waitFor("deleted notice", () -> findText(gone.getWindow().getDecorView(), "该话题已被删除") != null);
         assertEquals(View.GONE, gone.findViewById(R.id.send_message).getVisibility());
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
@@ -75,24 +74,24 @@ public class ForumTest extends ForumTestBase {
     public void feedTabGuidesGuestsUnverifiedAndHomelessUsersAndWarnsVisitorsOnce() throws Exception {
         MainActivity main = openForumTab();
         main.findViewById(R.id.forum_login_button).performClick();
-        assertEquals(PasswordLoginActivity.class.getName(), next(main));
+        assertEquals(PasswordLoginActivity.class, next(main).getClass());
 
-        server.user("13800000001").info.put("is_verify", "0");
+        setUser("is_verify", "0");
         login("13800000001", "abc123");
         main = openForumTab();
         main.findViewById(R.id.forum_verify_button).performClick();
-        assertEquals(VerificationAddressActivity.class.getName(), next(main));
+        assertEquals(VerificationAddressActivity.class, next(main).getClass());
         main.findViewById(R.id.forum_have_invite_code).performClick();
-        assertEquals(InvitationCodeActivity.class.getName(), next(main));
+        assertEquals(InvitationCodeActivity.class, next(main).getClass());
 
-        server.user("13800000001").info.put("is_verify", "1");
-        server.user("13800000001").info.put("community_id", "0");
+        setUser("is_verify", "1");
+        setUser("community_id", "0");
         login("13800000001", "abc123");
         main = openForumTab();
         main.findViewById(R.id.forum_back_button).performClick();
-        assertEquals(SelectCommunityActivity.class.getName(), next(main));
+        assertEquals(SelectCommunityActivity.class, next(main).getClass());
 
-        server.user("13800000001").info.put("community_id", "1");
+        setUser("community_id", "1");
         login("13800000001", "abc123");
         main = openForumTab();
         assertEquals(View.GONE, statusPanel(main).getVisibility());
@@ -113,13 +112,13 @@ public class ForumTest extends ForumTestBase {
         login("13800000001", "abc123");
         MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.btn4).performClick();
-        waitFor("my counts", () -> "2".equals(((TextView) main.findViewById(R.id.tv_my_topic)).getText().toString()));
+        waitFor("my counts", () -> "2".equals(text(main, R.id.tv_my_topic)));
         main.findViewById(R.id.ll_my_topic_container).performClick();
-        ForumMainActivity mine = open(shadowOf(main).getNextStartedActivity());
+        ForumMainActivity mine = next(main);
         ListView list = (ListView) mine.findViewById(R.id.lv_feed_list);
         waitFor("my feeds", () -> rows(list).size() == 2);
 
-        assertEquals("我的邻里圈", ((TextView) mine.findViewById(R.id.tv_title_text)).getText().toString());
+        assertEquals("我的邻里圈", text(mine, R.id.tv_title_text));
         assertEquals("301", ((FeedListDataModel) rows(list).get(0)).feed_id);
         assertEquals("303", ((FeedListDataModel) rows(list).get(1)).feed_id);
         assertEquals(View.GONE, mine.findViewById(R.id.forum_jumptocreatepost_button).getVisibility());
@@ -140,6 +139,12 @@ public class ForumTest extends ForumTestBase {
         assertEquals("赞", thumbText(list, feed(list, "302")));
     }
 
+    private void setUser(String field, String value) {
+        synchronized (server.state()) {
+            server.user("13800000001").info.put(field, value);
+        }
+    }
+
     private boolean liked(String feedId) {
         synchronized (server.state()) {
             return server.state().feeds.get(feedId).thumbs.containsKey("1");
@@ -156,7 +161,7 @@ public class ForumTest extends ForumTestBase {
         MainActivity main = openForumTab();
         ViewPager banners = (ViewPager) forumView(main).findViewById(R.id.vp);
         banners.getChildAt(0).performClick(); // "晒晒我家的阳台"
-        TopicFeedActivity topic = open(shadowOf(main).getNextStartedActivity());
+        TopicFeedActivity topic = next(main);
         assertEquals(TopicBannerActivity.class, topic.getClass());
         waitFor("topic", () -> topic.findViewById(R.id.forum_jumptojoin_button).getVisibility() == View.VISIBLE);
         assertEquals("晒晒我家的阳台", text(topic, R.id.tv_operate_title));
@@ -185,7 +190,7 @@ public class ForumTest extends ForumTestBase {
 
         // an activity's discussion, as the activity page's "查看全部" opens it
         ForumPageExchangeManager.exchangeTopicFeedActivity(main, 201, 10, -1);
-        TopicFeedActivity activityTopic = open(shadowOf(main).getNextStartedActivity());
+        TopicFeedActivity activityTopic = next(main);
         ListView feeds = (ListView) activityTopic.findViewById(R.id.lv_topic_feed_list);
         waitFor("activity feeds", () -> rows(feeds).size() == 1);
         assertEquals("亲子烘焙课", text(activityTopic, R.id.tv_operate_title));
@@ -201,7 +206,7 @@ public class ForumTest extends ForumTestBase {
         FeedListDataModel feed = feed(list, "301");
         ViewGroup images = (ViewGroup) rowView(list, feed).findViewById(R.id.ll_feed_item_images_wrapper);
         ((ViewGroup) images.getChildAt(0)).getChildAt(0).performClick();
-        ViewPagerActivity viewer = open(shadowOf(main).getNextStartedActivity());
+        ViewPagerActivity viewer = next(main);
         assertEquals("1/1", text(viewer, R.id.tv_title_text));
         assertEquals(feed.content, text(viewer, R.id.text));
         waitFor("photo", () -> viewer.findViewById(R.id.photoView).getVisibility() == View.VISIBLE);
@@ -211,11 +216,4 @@ public class ForumTest extends ForumTestBase {
         assertEquals(1, shadowOf(viewer.getContentResolver()).getInsertStatements().size());
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String next(MainActivity main) {
-        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
-    }
 }

@@ -1,18 +1,11 @@
 package com.zenrelin.huijia.forum;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zenrelin.huijia.AppTest;
 import com.zenrelin.huijia.R;
@@ -20,10 +13,7 @@ import com.zenrelin.huijia.activity.MainActivity;
 import com.zenrelin.huijia.net.business.forum.model.FeedListDataModel;
 import com.zenrelin.huijia.stubserver.State;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Helpers of the neighbourhood feed tests: the feed tab, list rows, gestures and returning results. */
+/** Helpers of the neighbourhood feed tests: the feed tab, its rows and gestures, a neighbour's post. */
 abstract class ForumTestBase extends AppTest {
 
     /** MainActivity as LaunchActivity opens it, switched to the feed tab once its list (or status panel) is up. */
@@ -47,18 +37,6 @@ abstract class ForumTestBase extends AppTest {
         return forumView(main).findViewById(R.id.forum_user_status_layout);
     }
 
-    /** The list's items without its header and footer views: feeds and topic cards. */
-    static List<Object> rows(ListView list) {
-        List<Object> rows = new ArrayList<>();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) != null) {
-                rows.add(adapter.getItem(i));
-            }
-        }
-        return rows;
-    }
-
     static FeedListDataModel feed(ListView list, String feedId) {
         for (Object row : rows(list)) {
             if (row instanceof FeedListDataModel && ((FeedListDataModel) row).feed_id.equals(feedId)) {
@@ -78,16 +56,6 @@ abstract class ForumTestBase extends AppTest {
         return null;
     }
 
-    static void tapRow(ListView list, Object item) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == item) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no such row");
-    }
-
     /** Drags the list down from its top and lets go, as a user pulls to refresh. */
     static void pullDown(ListView list) {
         long t = SystemClock.uptimeMillis();
@@ -101,51 +69,6 @@ abstract class ForumTestBase extends AppTest {
     /** Types at the cursor, as the keyboard does. */
     static void typeAtCursor(EditText edit, String text) {
         edit.getText().insert(Math.max(edit.getSelectionStart(), 0), text);
-    }
-
-    /** The first view under root whose text is exactly text. */
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the button of an action sheet (or any view of the screen) showing text. */
-    static void tapText(Activity screen, String text) {
-        settle(100);
-        View v = findText(screen.getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("nothing shows " + text);
-        }
-        v.performClick();
-        settle(100);
-    }
-
-    /**
-     * Hands what a finished screen set as its result back to the screen that started it, copied
-     * through a Parcel as between two processes' screens (so the two screens share no objects).
-     */
-    static void returnResult(Activity caller, Intent started, Activity finished) {
-        Intent data = shadowOf(finished).getResultIntent();
-        if (data != null) {
-            Parcel parcel = Parcel.obtain();
-            data.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            data = Intent.CREATOR.createFromParcel(parcel);
-            parcel.recycle();
-            data.setExtrasClassLoader(caller.getClassLoader());
-        }
-        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), data);
-        settle(100);
     }
 
     /** What a neighbour (user 2, same community) posted since: a plain feed, newer than the seed ones. */

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelin.huijia.Gallery;
@@ -80,7 +79,7 @@ public class PostFeedTest extends ForumTestBase {
         Intent toView = shadowOf(post).getNextStartedActivity();
         ViewPagerActivity viewer = open(toView);
         viewer.findViewById(R.id.ib_title_right).performClick();
-        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.tv_title_text)).getText().toString());
+        assertEquals("1/1", text(viewer, R.id.tv_title_text));
         viewer.onBackPressed();
         returnResult(post, toView, viewer);
         assertEquals(2, grid.getAdapter().getCount());
@@ -109,7 +108,7 @@ public class PostFeedTest extends ForumTestBase {
         login("13800000001", "abc123");
         MainActivity main = openForumTab();
         main.findViewById(R.id.forum_jumptocreatepost_button).performClick();
-        PostFeedActivity post = open(shadowOf(main).getNextStartedActivity());
+        PostFeedActivity post = next(main);
         EditText text = (EditText) post.findViewById(R.id.editText);
 
         text.setText("");

@@ -94,8 +94,8 @@ public class CommunityTest extends MeTest {
 
     private static String names(ListView lv) {
         StringBuilder s = new StringBuilder();
-        for (int i = lv.getHeaderViewsCount(); i < lv.getAdapter().getCount(); i++) {
-            s.append(s.length() == 0 ? "" : ", ").append(((CommunityNeighborsUserModel) lv.getAdapter().getItem(i)).name);
+        for (Object n : rows(lv)) {
+            s.append(s.length() == 0 ? "" : ", ").append(((CommunityNeighborsUserModel) n).name);
         }
         return "[" + s + "]";
     }
@@ -108,7 +108,8 @@ public class CommunityTest extends MeTest {
         click(list, R.id.ib_title_right);
         waitFor("invite code", () -> shadowOf(list).peekNextStartedActivity() != null);
         InviteNeighborActivity invite = next(list);
-        String code = null, id = null;
+        String code = null;
+        String id = null;
         for (com.alibaba.fastjson.JSONObject inv : server.state().invitations.values()) {
             if ("1".equals(inv.getString("user_id"))) {
                 code = inv.getString("invite_code");
@@ -117,7 +118,6 @@ public class CommunityTest extends MeTest {
         }
         assertEquals("开门邀请码：" + code, text(invite, R.id.tv_invite_neighbor_code));
         assertEquals("该邀请码仅适用于阳光花园", text(invite, R.id.tv_invite_neighbor_text));
-        click(invite, R.id.btn_invite_neighbor_wechat_share);
         click(invite, R.id.btn_invite_neighbor_message_share);
         Intent sms = shadowOf(invite).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
@@ -136,8 +136,8 @@ public class CommunityTest extends MeTest {
         assertEquals("阳光花园", text(profile, R.id.tv_profile2_community));
         assertEquals("2个", text(profile, R.id.tv_profile2_topic_num));
         click(profile, R.id.profile_title_right);
-        tap(profile, "举报");
-        tap(profile, "骚扰他人");
+        tapText(profile, "举报");
+        tapText(profile, "骚扰他人");
         waitFor("report", () -> "举报成功".equals(toast()));
         assertEquals("2", server.state().reports.get(0).getString("target"));
         assertEquals("骚扰他人", server.state().reports.get(0).getString("reason"));

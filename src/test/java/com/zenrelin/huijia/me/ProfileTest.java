@@ -14,10 +14,10 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 
+import com.zenrelin.huijia.Gallery;
 import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.activity.MainActivity;
 import com.zenrelin.huijia.stubserver.State;
-import com.zenrelin.huijia.third.crop.CropImageActivity;
 import com.zenrelin.huijia.view.account.VerificationAddressActivity;
 import com.zenrelin.huijia.view.me.EditNameActivity;
 import com.zenrelin.huijia.view.me.PersonalDetailActivity;
@@ -25,13 +25,11 @@ import com.zenrelin.huijia.view.me.UpdateAddressActivity;
 import com.zenrelin.huijia.view.me.UpdateMobileActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J13-J16: my profile (avatar, name, gender, birthday), mobile number, WeChat, address. */
@@ -45,28 +43,19 @@ public class ProfileTest extends MeTest {
         return next(main);
     }
 
-    /** Hands the result of the screen the profile started back to it, as Android does. */
-    private static void answer(Activity from, Intent started, Activity child) {
-        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle(100);
-    }
-
     @Test
     public void editAvatarNameGenderAndBirthday() throws Exception {
         PersonalDetailActivity detail = openProfile();
         State.User me = server.user(MOBILE);
         // avatar: gallery picture → crop ≤200 px → upload → saved as the bucket's address + key
         click(detail, R.id.ll_personal_detail_avatar);
-        tap(detail, "从相册选择");
+        tapText(detail, "从相册选择");
         Intent pick = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = new File(Gallery.photo("photo.jpg", 400, 300, 0xff336699));
         shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent cropIntent = shadowOf(detail).getNextStartedActivity();
-        answer(detail, cropIntent, start(CropImageActivity.class, cropIntent));
+        returnResult(detail, cropIntent, open(cropIntent));
         waitFor("avatar saved", () -> "修改成功".equals(toast()));
         assertTrue(me.get("avatar").startsWith(server.baseUrl() + "/files/img_"));
         byte[] stored = server.file(me.get("avatar").substring((server.baseUrl() + "/files/").length())).bytes;
@@ -81,12 +70,12 @@ public class ProfileTest extends MeTest {
         type(edit, R.id.et_edit_name, "张阿姨家");
         click(edit, R.id.ib_title_right);
         waitFor("name saved", edit::isFinishing);
-        answer(detail, nameIntent, edit);
+        returnResult(detail, nameIntent, edit);
         assertEquals("张阿姨家", me.get("name"));
         assertEquals("张阿姨家", text(detail, R.id.tv_personal_detail_name));
         // gender
         click(detail, R.id.ll_personal_detail_gender);
-        tap(detail, "男");
+        tapText(detail, "男");
         waitFor("gender saved", () -> "男".equals(text(detail, R.id.tv_personal_detail_gender)));
         assertEquals("1", me.get("gender"));
         // birthday, sent as y-M-d
@@ -104,7 +93,7 @@ public class ProfileTest extends MeTest {
     public void changeMobileWithACodeSentToTheNewNumber() throws Exception {
         PersonalDetailActivity detail = openProfile();
         click(detail, R.id.ll_personal_detail_phone);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改手机号");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改手机号");
         Intent intent = shadowOf(detail).getNextStartedActivity();
         UpdateMobileActivity update = open(intent);
         type(update, R.id.et_update_mobile_old_mobile, MOBILE);
@@ -117,7 +106,7 @@ public class ProfileTest extends MeTest {
         waitFor("mobile changed", update::isFinishing);
         assertEquals("修改成功", toast());
         assertEquals("1", server.user("13900000009").id());
-        answer(detail, intent, update);
+        returnResult(detail, intent, update);
         assertEquals("139****0009", text(detail, R.id.tv_personal_detail_phone));
     }
 
@@ -148,14 +137,14 @@ public class ProfileTest extends MeTest {
         assertEquals(View.INVISIBLE, update.findViewById(R.id.ib_title_right).getVisibility());
         assertEquals("7号楼1201室", text(update, R.id.et_update_address_address));
         click(update, R.id.tv_update_address_select_community);
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         Intent verify = shadowOf(update).getNextStartedActivity();
         assertEquals(VerificationAddressActivity.class.getName(), verify.getComponent().getClassName());
         assertFalse(verify.getBooleanExtra(VerificationAddressActivity.INTENT_IS_SHOW_NO_VERIFICATION_BUTTON, true));
         // the verification (J9) answers OK: the address screen and the profile close
         shadowOf(update).receiveResult(verify, Activity.RESULT_OK, null);
         assertEquals(UpdateAddressActivity.RESULT_SWITCH_COMMUNITY, shadowOf(update).getResultCode());
-        answer(detail, intent, update);
+        returnResult(detail, intent, update);
         assertTrue(detail.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
@@ -57,15 +56,12 @@ public class SettingTest extends MeTest {
         SettingActivity setting = openSettings();
         click(setting, R.id.ll_setting_update_version);
         waitFor("version", () -> "当前已是最新版本".equals(toast()));
-        JSONObject version = server.state().data.getJSONObject("app_version");
-        version.put("version", "12");
-        version.put("content", "新增邻居聊天");
-        version.put("force_update", "0");
+        synchronized (server.state()) {
+            server.state().data.getJSONObject("app_version").fluentPut("version", "12").fluentPut("content", "新增邻居聊天").put("force_update", "0");
+        }
         click(setting, R.id.ll_setting_update_version);
-        // the latest dialog is the progress dialog until the answer arrives
-        waitFor("update dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content) != null);
+        assertEquals("新增邻居聊天", tipDialog()); // the progress dialog shows until the answer arrives
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("新增邻居聊天", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
         // force_update 0: no cancel button and the dialog cannot be dismissed
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.dialog_button_confirm).performClick();
@@ -81,7 +77,7 @@ public class SettingTest extends MeTest {
         FeedBackActivity feedback = next(setting);
         assertEquals(MOBILE, text(feedback, R.id.et_feedback_mobile));
         type(feedback, R.id.et_feedback_content, "希望增加停车位信息");
-        tap(feedback, "提交");
+        tapText(feedback, "提交");
         waitFor("feedback", () -> "感谢您的建议~".equals(toast()));
         assertEquals("", text(feedback, R.id.et_feedback_content));
         JSONObject sent = server.state().feedbacks.get(0);
@@ -91,18 +87,18 @@ public class SettingTest extends MeTest {
     }
 
     @Test
-    public void feedbackNeedsContentAndAMobile() {
+    public void feedbackNeedsContentAndAMobile() throws Exception {
         Intent intent = new Intent().putExtra(FeedBackActivity.INTENT_FEEDBACK_TYPE, FeedBackActivity.TYPE_FEEDBACK);
         FeedBackActivity feedback = start(FeedBackActivity.class, intent);
         type(feedback, R.id.et_feedback_content, "   ");
         type(feedback, R.id.et_feedback_mobile, MOBILE);
-        tap(feedback, "提交");
+        tapText(feedback, "提交");
         assertEquals("请输入您的宝贵建议", toast());
         type(feedback, R.id.et_feedback_content, "建议");
         type(feedback, R.id.et_feedback_mobile, " ");
-        tap(feedback, "提交");
+        tapText(feedback, "提交");
         assertEquals("请输入正确的手机号", toast());
-        settle(500);
+        finishRequests();
         assertTrue(server.state().feedbacks.isEmpty());
     }
 

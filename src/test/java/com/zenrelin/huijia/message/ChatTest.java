@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -53,7 +52,7 @@ public class ChatTest extends AppTest {
         ProfileActivity profile = start(ProfileActivity.class, new Intent().putExtra("intentUserId", "2"));
         waitFor("profile", () -> ((TextView) profile.findViewById(R.id.tv_user_name)).length() > 0);
         click(profile, R.id.btn_profile2_message);
-        ChatActivity chat = open(shadowOf(profile).getNextStartedActivity());
+        ChatActivity chat = next(profile);
         waitFor("hello", () -> told("hello", "hx2"));
 
         click(chat, R.id.btn_send);
@@ -68,7 +67,7 @@ public class ChatTest extends AppTest {
         EMMessage text = conversation.getLastMessage();
         assertEquals("你好[微笑]", ((TextMessageBody) text.getBody()).getMessage());
         assertEquals(EMMessage.Status.SUCCESS, text.status);
-        assertEquals("", ((TextView) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+        assertEquals("", text(chat, R.id.et_sendmessage));
 
         // a photo from the gallery (ImageDirActivity)
         String photo = Gallery.photo("photo.jpg", 60, 40, 0xff2a9d8f);
@@ -80,7 +79,7 @@ public class ChatTest extends AppTest {
         waitFor("gallery", () -> photos.getCount() == 1);
         photos.performItemClick(null, 0, 0);
         click(gallery, R.id.ib_title_right);
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
+        returnResult(chat, pick, gallery);
         waitFor("photo sent", () -> conversation.getLastMessage().getType() == EMMessage.Type.IMAGE
                 && conversation.getLastMessage().status == EMMessage.Status.SUCCESS);
         assertEquals(photo, ((ImageMessageBody) conversation.getLastMessage().getBody()).getLocalUrl());
@@ -103,10 +102,10 @@ public class ChatTest extends AppTest {
         assertTrue(conversation.getLastMessage().isAcked);
 
         // pulling down loads the older messages
-        assertEquals(20, shown(list));
+        assertEquals(20, rows(list).size());
         chat.onRefresh();
         settle(1500);
-        assertEquals(23, shown(list));
+        assertEquals(23, rows(list).size());
     }
 
     @Test
@@ -115,8 +114,8 @@ public class ChatTest extends AppTest {
         MainActivity main = (MainActivity) startFrom(LaunchActivity.class, new Intent());
         click(main, R.id.btn2);
         main.getSupportFragmentManager().findFragmentByTag("forum").getView().findViewById(R.id.ib_title_right).performClick();
-        ChatActivity chat = open(shadowOf(main).getNextStartedActivity());
-        assertEquals("阳光花园", ((TextView) chat.findViewById(R.id.tv_title_text)).getText().toString());
+        ChatActivity chat = next(main);
+        assertEquals("阳光花园", text(chat, R.id.tv_title_text));
         type(chat, R.id.et_sendmessage, "大家好");
         click(chat, R.id.btn_send);
         EMMessage sent = EMChatManager.getInstance().getConversationByType("g1001", EMConversation.EMConversationType.GroupChat).getLastMessage();
@@ -125,9 +124,9 @@ public class ChatTest extends AppTest {
         assertEquals(EMMessage.Status.SUCCESS, sent.status);
 
         click(chat, R.id.ib_title_right);
-        GroupActivity group = open(shadowOf(chat).getNextStartedActivity());
+        GroupActivity group = next(chat);
         waitFor("members", () -> group.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
-        assertEquals("2人", ((TextView) group.findViewById(R.id.group_size)).getText().toString());
+        assertEquals("2人", text(group, R.id.group_size));
         GridView members = (GridView) group.findViewById(R.id.gridview);
         members.performItemClick(null, 1, 1);
         Intent member = shadowOf(group).getNextStartedActivity();
@@ -157,15 +156,19 @@ public class ChatTest extends AppTest {
         MainActivity main = (MainActivity) startFrom(LaunchActivity.class, new Intent());
         click(main, R.id.btn3);
         ListView list = (ListView) main.findViewById(R.id.message_list);
-        int position = 0;
-        while (!(list.getItemAtPosition(position) instanceof EMConversation)
-                || !"hx3".equals(((EMConversation) list.getItemAtPosition(position)).getUserName())) {
-            position++;
-        }
-        View row = list.getAdapter().getView(position, null, list);
-        assertEquals("1", ((TextView) row.findViewById(R.id.msg_count)).getText().toString());
-        assertEquals("在吗", ((TextView) row.findViewById(R.id.desc)).getText().toString());
-        waitFor("profile", () -> "王阿姨".equals(((TextView) row.findViewById(R.id.name)).getText().toString()));
+        int[] position = {-1};
+        waitFor("hx3's conversation", () -> {
+            for (int i = 0; i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i) instanceof EMConversation && "hx3".equals(((EMConversation) list.getItemAtPosition(i)).getUserName())) {
+                    position[0] = i;
+                }
+            }
+            return position[0] >= 0;
+        });
+        View row = list.getAdapter().getView(position[0], null, list);
+        assertEquals("1", text(row, R.id.msg_count));
+        assertEquals("在吗", text(row, R.id.desc));
+        waitFor("profile", () -> "王阿姨".equals(text(row, R.id.name)));
         assertEquals("王阿姨", EHomeApplication.getInstance().getHxsdkHelper().getHxUser("hx3").name);
 
         // a day later the stored chat profiles are refreshed at the chat login
@@ -185,10 +188,6 @@ public class ChatTest extends AppTest {
         synchronized (server.state()) {
             return server.state().hellos.stream().anyMatch(h -> kind.equals(h.getString("kind")) && hxUser.equals(h.getString("to")));
         }
-    }
-
-    private static int shown(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Taps the picture of the last received row once its picture is shown; false until then. */

@@ -1,7 +1,6 @@
 package com.zenrelin.huijia.message;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
@@ -31,27 +29,19 @@ import com.zenrelin.huijia.net.business.message.model.MessageCountDataModel;
 import com.zenrelin.huijia.view.account.PasswordLoginActivity;
 import com.zenrelin.huijia.view.active.OrderDetailActivity;
 import com.zenrelin.huijia.view.pay.MyOrderActivity;
-import com.zenrelin.huijia.view.message.MessageProcessor;
 import com.zenrelin.huijia.view.message.UserMessageListActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** J24, J52, J53, J54: the message tab and its lists, push notifications and the WeChat code relay. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest extends AppTest {
-
-    @Before
-    public void forgetCountRequestOfEarlierTests() {
-        // MessageProcessor is a static singleton: a request left unanswered by an earlier test would block it
-        MessageProcessor.getInstance().isSending = false;
-        MessageProcessor.getInstance().listenerList = null;
-    }
 
     @Test
     public void messageTabShowsCategoriesWithUnreadCountsAndOpensTheirMessages() throws Exception {
@@ -61,18 +51,18 @@ public class NotificationTest extends AppTest {
         ListView list = (ListView) main.findViewById(R.id.message_list);
         waitFor("categories", () -> list.getChildCount() >= 5 && list.getItemAtPosition(0) instanceof MessageCountDataModel);
         View system = list.getChildAt(4);
-        assertEquals("系统消息", ((TextView) system.findViewById(R.id.name)).getText().toString());
-        assertEquals("1", ((TextView) system.findViewById(R.id.header_msg_count)).getText().toString());
+        assertEquals("系统消息", text(system, R.id.name));
+        assertEquals("1", text(system, R.id.header_msg_count));
         assertEquals(View.VISIBLE, system.findViewById(R.id.header_msg_count).getVisibility());
         assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.header_msg_count).getVisibility());
 
         list.performItemClick(system, 4, 4);
-        UserMessageListActivity messages = open(shadowOf(main).getNextStartedActivity());
+        UserMessageListActivity messages = next(main);
         ListView rows = (ListView) messages.findViewById(R.id.lv_message_list);
         waitFor("messages", () -> rows.getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int first = rows.getHeaderViewsCount();
         View row = rows.getAdapter().getView(first, null, rows);
-        assertEquals("欢迎", ((TextView) row.findViewById(R.id.tv_thumb_list_item_name)).getText().toString());
+        assertEquals("欢迎", text(row, R.id.tv_thumb_list_item_name));
         assertEquals(0, EHomeApplication.getInstance().getMessageCache().data.get(4).unread);
         assertTrue(server.messages("13800000001").get(0).read);
 
@@ -142,12 +132,13 @@ public class NotificationTest extends AppTest {
         for (BroadcastReceiver receiver : shadowOf(screen.getApplication()).getReceiversForIntent(code)) {
             receiver.onReceive(screen, code);
         }
-        // the login screen's handler shows its progress and sends the code to WeChat's token service
-        // (not reachable here), which closes the progress when it answers
+        // the login screen sends the code to WeChat's token service, which refuses it here (hosts file)
         shadowOf(Looper.getMainLooper()).idle();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
-        waitFor("token request answered", () -> !progress.isShowing());
+        waitFor("token request failed", () -> !progress.isShowing());
+        assertEquals("系统繁忙，请稍后重试(250)", toast());
+        assertTrue(ShadowLog.getLogsForTag("huijia").stream().anyMatch(l -> l.msg.startsWith("request 153 https://api.weixin.qq.com/") && l.msg.contains("&code=code1&")));
     }
 
     private static String message(String type, String param) {

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
@@ -20,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zenrelin.huijia.AppTest;
+import com.zenrelin.huijia.Gallery;
 import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.activity.WebActivity;
 import com.zenrelin.huijia.framework.EHomeApplication;
@@ -35,7 +34,9 @@ import com.zenrelin.huijia.view.message.ChatActivity;
 import com.zenrelin.huijia.view.pay.PaySuccessActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,23 +64,26 @@ public class WebShareTest extends AppTest {
         assertEquals(Base64.encodeToString(auth.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE), info.getString("basicAuth"));
 
         hjm.showChat("hx2", "李先生", "你好");
-        Intent chat = opened(web, ChatActivity.class);
-        assertEquals("hx2", chat.getStringExtra(ChatActivity.USER_ID));
-        assertEquals("你好", chat.getStringExtra(ChatActivity.DEFAULT_MESSAGE));
+        ChatActivity chat = next(web);
+        assertEquals("hx2", chat.getIntent().getStringExtra(ChatActivity.USER_ID));
+        assertEquals("你好", chat.getIntent().getStringExtra(ChatActivity.DEFAULT_MESSAGE));
         hjm.showUserInfo("1");
-        opened(web, PersonalDetailActivity.class);
+        assertEquals(PersonalDetailActivity.class, next(web).getClass());
         hjm.showUserInfo("2");
-        assertEquals("2", opened(web, ProfileActivity.class).getStringExtra("intentUserId"));
+        ProfileActivity profile = next(web);
+        assertEquals("2", profile.getIntent().getStringExtra("intentUserId"));
         hjm.showActivityDetail("201");
-        assertEquals("201", opened(web, ActiveDetailActivity.class).getStringExtra(ActiveDetailActivity.INTENT_ACTIVE_ID));
+        ActiveDetailActivity detail = next(web);
+        assertEquals("201", detail.getIntent().getStringExtra(ActiveDetailActivity.INTENT_ACTIVE_ID));
         hjm.topicDetailPage(3);
-        assertEquals(3, opened(web, TopicOtherActivity.class).getIntExtra("ENTRY_KEY_FEED_REF_ID", 0));
+        TopicOtherActivity topic = next(web);
+        assertEquals(3, topic.getIntent().getIntExtra("ENTRY_KEY_FEED_REF_ID", 0));
         hjm.postFeedPage("#晒晒#");
-        opened(web, PostFeedActivity.class);
+        assertEquals(PostFeedActivity.class, next(web).getClass());
         hjm.showVerify();
-        opened(web, ApplyVerificationActivity.class);
+        assertEquals(ApplyVerificationActivity.class, next(web).getClass());
         hjm.showLogin();
-        opened(web, PasswordLoginActivity.class);
+        assertEquals(PasswordLoginActivity.class, next(web).getClass());
         hjm.sharePage("{\"isShare\":1,\"imageUrl\":\"\",\"content\":\"c\",\"title\":\"t\",\"pageUrl\":\"" + page + "\"}");
         Dialog share = ShadowDialog.getLatestDialog();
         assertEquals("邀请邻居", ((TextView) share.findViewById(R.id.tv_share_dialog_title)).getText().toString());
@@ -90,10 +94,11 @@ public class WebShareTest extends AppTest {
 
         // an order paid from its detail screen reloads the page and shows the payment success
         hjm.showOrderDetail("9");
-        Intent order = opened(web, OrderDetailActivity.class);
-        assertEquals("actionTypeWeb", order.getStringExtra("intentActionType"));
-        shadowOf(web).receiveResult(order, 11, new Intent().putExtra("dataOrderId", "9").putExtra("dataOrderBody", "烘焙课"));
-        assertEquals("9", opened(web, PaySuccessActivity.class).getStringExtra("intentOrderId"));
+        OrderDetailActivity order = next(web);
+        assertEquals("actionTypeWeb", order.getIntent().getStringExtra("intentActionType"));
+        shadowOf(web).receiveResult(order.getIntent(), 11, new Intent().putExtra("dataOrderId", "9").putExtra("dataOrderBody", "烘焙课"));
+        PaySuccessActivity paid = next(web);
+        assertEquals("9", paid.getIntent().getStringExtra("intentOrderId"));
 
         // the page's back procedure: skip the pages it names and go to its url
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, page + "#step2");
@@ -106,11 +111,11 @@ public class WebShareTest extends AppTest {
         settle(200);
         web.getWindow().getDecorView().findViewById(102).performClick(); // "从相册选择"
         Intent album = shadowOf(web).getNextStartedActivityForResult().intent;
-        File photo = new File(web.getCacheDir(), "album.png");
-        write(photo);
+        File photo = new File(Gallery.photo("album.jpg", 80, 80, 0xffe76f51));
         shadowOf(web).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = shadowOf(web).getNextStartedActivityForResult().intent;
-        write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        // the system's crop screen writes its output where asked
+        Files.copy(photo.toPath(), Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(web).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitFor("upload", () -> shadowOf(view).getLastLoadedUrl().startsWith("javascript:uploadImage("));
         String key = shadowOf(view).getLastLoadedUrl().split("'")[1].replace("http://avatar.homeapp.example/", "");
@@ -156,21 +161,6 @@ public class WebShareTest extends AppTest {
     private int shares() {
         synchronized (server.state()) {
             return server.state().shares.size();
-        }
-    }
-
-    private static Intent opened(Activity screen, Class<?> cls) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static void write(File file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xffe76f51);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
 }
