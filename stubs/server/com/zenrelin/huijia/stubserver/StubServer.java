@@ -219,6 +219,7 @@ public class StubServer {
 
     /** Throws away every change and reloads the seed data; the new state goes live once it is complete. */
     public void reset() {
+        lastHeaders.clear();
         String path = System.getProperty("stub.data", "stubs/server/data.json");
         State fresh;
         try {
