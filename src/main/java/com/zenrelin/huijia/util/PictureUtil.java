@@ -1,11 +1,10 @@
 package com.zenrelin.huijia.util;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.widget.ImageView;
 
+import com.easemob.util.ImageUtils;
 import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.framework.EHomeApplication;
 
@@ -50,17 +49,12 @@ public class PictureUtil {
      * decoded.
      */
     public static Bitmap getSmallBitmap(String filePath, int maxWidth, int maxHeight, String savePath) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(filePath, options);
-        options.inSampleSize = calculateInSampleSize(options, maxWidth, maxHeight);
-        options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+        // sampled down and turned upright by the chat SDK's decoder
+        Bitmap bitmap = ImageUtils.decodeScaleImage(filePath, maxWidth, maxHeight);
         if (bitmap == null) {
             LogUtil.logError("cannot decode " + filePath);
             return null;
         }
-        bitmap = rotate(bitmap, readPictureDegree(filePath));
         bitmap = scaleToFit(bitmap, maxWidth, maxHeight);
 
         FileOutputStream out = null;
@@ -79,16 +73,6 @@ public class PictureUtil {
             }
         }
         return bitmap;
-    }
-
-    /** Largest power of two that keeps the decoded image at least as big as the limits. */
-    private static int calculateInSampleSize(BitmapFactory.Options options, int maxWidth, int maxHeight) {
-        int inSampleSize = 1;
-        while (options.outWidth / (inSampleSize * 2) >= maxWidth
-                && options.outHeight / (inSampleSize * 2) >= maxHeight) {
-            inSampleSize *= 2;
-        }
-        return inSampleSize;
     }
 
     private static Bitmap scaleToFit(Bitmap bitmap, int maxWidth, int maxHeight) {
@@ -125,18 +109,5 @@ public class PictureUtil {
             LogUtil.logError("", e);
             return 0;
         }
-    }
-
-    private static Bitmap rotate(Bitmap bitmap, int degree) {
-        if (degree == 0) {
-            return bitmap;
-        }
-        Matrix matrix = new Matrix();
-        matrix.postRotate(degree);
-        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        if (rotated != bitmap) {
-            bitmap.recycle();
-        }
-        return rotated;
     }
 }
