@@ -45,7 +45,8 @@ public class ImageUtils {
         return rotated;
     }
 
-    private static int readPictureDegree(String path) {
+    /** Degrees the stored image must turn to stand upright, from its EXIF orientation; 0 when unknown. */
+    public static int readPictureDegree(String path) {
         try {
             int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);

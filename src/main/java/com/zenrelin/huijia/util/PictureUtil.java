@@ -1,7 +1,6 @@
 package com.zenrelin.huijia.util;
 
 import android.graphics.Bitmap;
-import android.media.ExifInterface;
 import android.widget.ImageView;
 
 import com.easemob.util.ImageUtils;
@@ -88,26 +87,5 @@ public class PictureUtil {
             bitmap.recycle();
         }
         return scaled;
-    }
-
-    /** Degrees the stored image must turn to stand upright, from its EXIF orientation; 0 when unknown. */
-    public static int readPictureDegree(String path) {
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
-            switch (orientation) {
-                case ExifInterface.ORIENTATION_ROTATE_90:
-                    return 90;
-                case ExifInterface.ORIENTATION_ROTATE_180:
-                    return 180;
-                case ExifInterface.ORIENTATION_ROTATE_270:
-                    return 270;
-                default:
-                    return 0;
-            }
-        } catch (IOException e) {
-            LogUtil.logError("", e);
-            return 0;
-        }
     }
 }

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
-import com.zenrelin.huijia.util.PictureUtil;
+import com.easemob.util.ImageUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -172,6 +172,6 @@ public class CropImageActivity extends Activity {
                 }
             }
         }
-        return path == null ? 0 : PictureUtil.readPictureDegree(path);
+        return path == null ? 0 : ImageUtils.readPictureDegree(path);
     }
 }
