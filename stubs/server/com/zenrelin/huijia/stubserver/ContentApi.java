@@ -118,7 +118,7 @@ class ContentApi {
         j.put("share_url", s.base + "/huijia/share.html?type=topic&id=" + id);
         j.put("pics", s.pics(t.getJSONArray("pics")));
         JSONObject a = s.activities.get(t.getString("activity_id"));
-        List<State.Feed> feeds = a == null ? s.topicFeeds(id) : s.activityFeeds(a.getString("activity_id"), 0);
+        List<State.Feed> feeds = s.topicFeeds(t);
         j.put("feed_total", feeds.size());
         JSONArray feedList = new JSONArray();
         if (a != null) {
@@ -292,7 +292,7 @@ class ContentApi {
         if (t == null) {
             throw new ApiError(1000, "话题不存在");
         }
-        return feedPage(c, c.s.topicFeeds(c.id()), viewer).fluentPut("topic", topicJson(c.s, t, viewer));
+        return feedPage(c, c.s.topicFeeds(t), viewer).fluentPut("topic", topicJson(c.s, t, viewer));
     }
 
     static JSONObject activityFeeds(Call c) {

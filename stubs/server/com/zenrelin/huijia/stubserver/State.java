@@ -431,10 +431,12 @@ public class State {
         return list;
     }
 
-    List<Feed> topicFeeds(String topicId) {
+    /** A topic's posts, and the posts of the activity it belongs to (if any): what it lists and counts. */
+    List<Feed> topicFeeds(JSONObject topic) {
         List<Feed> list = new ArrayList<>();
         for (Feed f : liveFeeds()) {
-            if (!isActivityFeed(f) && String.valueOf(f.refId).equals(topicId)) {
+            String of = isActivityFeed(f) ? topic.getString("activity_id") : topic.getString("topic_id");
+            if (String.valueOf(f.refId).equals(of)) {
                 list.add(f);
             }
         }

@@ -262,7 +262,13 @@ public class ActiveTest extends AppTest {
 
     @Test
     public void askAQuestionAndUploadAMoment() throws Exception {
+        // the activity tab as the app starts, then logged in through (it reloads on return)
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ListView list = (ListView) main.get().getSupportFragmentManager().findFragmentByTag("active").getView().findViewById(R.id.lv_active_list);
+        waitFor("activities", () -> rows(list).size() == 3);
         login("13800000001", "abc123");
+        main.pause().resume();
+        finishRequests();
         ActiveDetailActivity d = openDetail("201");
         fragment(d, ActiveDetailFragment.class).getView().findViewById(R.id.tv_active_detail_fragment_post_feed).performClick();
         Intent ask = shadowOf(d).getNextStartedActivity();
@@ -276,7 +282,11 @@ public class ActiveTest extends AppTest {
         returnResult(d, ask, post);
         waitFor("question shown", () -> texts(fragment(d, ActiveDetailFragment.class).getView()).contains("来自 张阿姨 的提问"));
 
-        ActiveDetailActivity review = openDetail("203");
+        // the review opened from its row on the activity tab, which takes the returned activity back
+        List<Object> before = rows(list);
+        tapRow(list, before.stream().filter(a -> "203".equals(((ActivitiesDataModel) a).activity_id)).findFirst().get());
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        ActiveDetailActivity review = openDetail(started);
         View r = fragment(review, ActiveReviewFragment.class).getView();
         r.findViewById(R.id.btn_active_detail_review_fragment_post).performClick();
         assertEquals(5, ((PostFeedEntryModel) shadowOf(review).getNextStartedActivity().getSerializableExtra("INTENT_DATA_KEY")).type);
@@ -286,6 +296,12 @@ public class ActiveTest extends AppTest {
         assertEquals("303", moment.getStringExtra("FEED_DETAIL_FEED_ID"));
         review.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
+        returnResult(main.get(), started, review);
+        List<Object> after = rows(list);
+        assertEquals(3, after.size());
+        for (int i = 0; i < 3; i++) { // the returned copy stands in the tapped row's place
+            assertEquals(((ActivitiesDataModel) before.get(i)).activity_id, ((ActivitiesDataModel) after.get(i)).activity_id);
+        }
     }
 
     @Test
@@ -306,8 +322,12 @@ public class ActiveTest extends AppTest {
     }
 
     private static ActiveDetailActivity openDetail(String id) {
-        ActiveDetailActivity d = start(ActiveDetailActivity.class, new Intent().putExtra("intentActiveId", id));
-        waitFor("detail " + id, () -> d.getSupportFragmentManager().findFragmentById(R.id.ll_active_detail_fragment_wrapper) != null
+        return openDetail(new Intent().putExtra("intentActiveId", id));
+    }
+
+    private static ActiveDetailActivity openDetail(Intent intent) {
+        ActiveDetailActivity d = start(ActiveDetailActivity.class, intent);
+        waitFor("detail " + intent.getStringExtra("intentActiveId"), () -> d.getSupportFragmentManager().findFragmentById(R.id.ll_active_detail_fragment_wrapper) != null
                 && d.getSupportFragmentManager().findFragmentById(R.id.ll_active_detail_fragment_wrapper).getView() != null);
         return d;
     }

@@ -37,10 +37,18 @@ public class FeedDetailTest extends ForumTestBase {
     private FeedDetailActivity openFeed(String feedId) throws Exception {
         login("13800000001", "abc123");
         main = openForumTab();
+        return loaded(tapFeed(feedId));
+    }
+
+    /** Taps the feed's row on the feed tab and opens the page it starts. */
+    private FeedDetailActivity tapFeed(String feedId) throws Exception {
         tapRow(feedList(main), feed(feedList(main), feedId));
         opened = shadowOf(main).getNextStartedActivity();
-        FeedDetailActivity detail = open(opened);
-        waitFor("feed " + feedId, () -> detail.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        return open(opened);
+    }
+
+    private static FeedDetailActivity loaded(FeedDetailActivity detail) {
+        waitFor("feed", () -> detail.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
         return detail;
     }
 
@@ -66,9 +74,14 @@ public class FeedDetailTest extends ForumTestBase {
 
     @Test
     public void commentOnAFeedThenReplyToANeighbour() throws Exception {
-        FeedDetailActivity detail = openFeed("301");
-        assertEquals("今天烤了蛋糕，欢迎邻居们来尝尝~",
-                text(detail, R.id.tv_home_lv_item_content));
+        login("13800000001", "abc123");
+        main = openForumTab();
+        FeedDetailActivity detail;
+        synchronized (server.state()) { // the server answers nothing yet: the page shows the tab's copy at once
+            detail = tapFeed("301");
+            assertEquals("今天烤了蛋糕，欢迎邻居们来尝尝~", text(detail, R.id.tv_home_lv_item_content));
+        }
+        loaded(detail);
         assertEquals("谢谢张阿姨！", commentText(detail, 0));
 
         send(detail, "蛋糕还有吗");
@@ -93,15 +106,26 @@ public class FeedDetailTest extends ForumTestBase {
 
     @Test
     public void seeWhoLikedAFeed() throws Exception {
+        synchronized (server.state()) { // 21 more neighbours like it after 李先生: two pages, newest first
+            for (int i = 1; i <= 21; i++) {
+                State.User u = new State.User();
+                u.info.fluentPut("user_id", String.valueOf(900 + i)).fluentPut("name", "邻居" + i);
+                server.state().users.put(u.id(), u);
+                serverFeed("301").thumbs.put(u.id(), "t" + i);
+            }
+        }
         FeedDetailActivity detail = openFeed("301");
         TextView strip = (TextView) detail.findViewById(R.id.tv_thumb_num);
-        assertEquals("1人赞过", strip.getText().toString());
+        assertEquals("22人赞过", strip.getText().toString());
         ((View) strip.getParent()).performClick();
         ThumbUserListActivity likers = next(detail);
         ListView list = (ListView) likers.findViewById(R.id.lv_thubm_user_list);
-        waitFor("likers", () -> rows(list).size() == 1);
-        assertEquals("李先生", ((ThumbUserItemModel) rows(list).get(0)).post_user_info.name);
-        tapRow(list, rows(list).get(0));
+        waitFor("likers", () -> rows(list).size() == 20);
+        finishRequests();
+        list.findViewById(R.id.xlistview_footer_content).performClick(); // 查看更多
+        waitFor("more likers", () -> rows(list).size() == 22);
+        assertEquals("李先生", ((ThumbUserItemModel) rows(list).get(21)).post_user_info.name);
+        tapRow(list, rows(list).get(21));
         Intent profile = shadowOf(likers).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("2", profile.getStringExtra("intentUserId"));

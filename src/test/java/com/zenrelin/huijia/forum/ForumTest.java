@@ -25,6 +25,7 @@ import com.zenrelin.huijia.view.account.InvitationCodeActivity;
 import com.zenrelin.huijia.view.account.PasswordLoginActivity;
 import com.zenrelin.huijia.view.account.SelectCommunityActivity;
 import com.zenrelin.huijia.view.account.VerificationAddressActivity;
+import com.zenrelin.huijia.view.forum.FeedDetailActivity;
 import com.zenrelin.huijia.view.forum.ForumMainActivity;
 import com.zenrelin.huijia.view.forum.ForumPageExchangeManager;
 import com.zenrelin.huijia.view.forum.PostFeedActivity;
@@ -32,6 +33,7 @@ import com.zenrelin.huijia.view.forum.TopicBannerActivity;
 import com.zenrelin.huijia.view.forum.TopicFeedActivity;
 import com.zenrelin.huijia.view.home.ViewPagerActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -138,6 +140,24 @@ public class ForumTest extends ForumTestBase {
         rowView(list, feed(list, "302")).findViewById(R.id.ll_feed_item_thumb_container).performClick();
         waitFor("unliked", () -> !liked("302"));
         assertEquals("赞", thumbText(list, feed(list, "302")));
+
+        // on the feed's page, liked by a neighbour too after me: unliking drops my avatar, not theirs
+        tapRow(list, feed(list, "302"));
+        FeedDetailActivity detail = next(main);
+        waitFor("feed", () -> detail.findViewById(R.id.loadingLayout).getVisibility() == View.GONE);
+        detail.findViewById(R.id.ll_feed_item_thumb_container).performClick();
+        waitFor("liked", () -> liked("302"));
+        synchronized (server.state()) {
+            server.state().feeds.get("302").thumbs.put("2", "t2");
+        }
+        pullDown((ListView) detail.findViewById(R.id.lv_dynamic_detail_list));
+        waitFor("two likers", () -> "2人赞过".equals(text(detail, R.id.tv_thumb_num)));
+        detail.findViewById(R.id.ll_feed_item_thumb_container).performClick();
+        waitFor("unliked", () -> !liked("302"));
+        assertEquals("1人赞过", text(detail, R.id.tv_thumb_num));
+        Field shown = FeedDetailActivity.class.getDeclaredField("information"); // the avatars are drawn from it
+        shown.setAccessible(true);
+        assertEquals("2", ((FeedListDataModel) shown.get(detail)).thumbup_list.get(0).user_id);
     }
 
     private void setUser(String field, String value) {
@@ -188,6 +208,14 @@ public class ForumTest extends ForumTestBase {
         assertEquals("#晒图#我家的月季开了", ((FeedListDataModel) rows(list).get(0)).content);
         assertEquals(101, server.feeds().get(0).refId);
         assertEquals(9, server.feeds().get(0).feedType);
+
+        // the activity card's discussion lists the activity's posts it counts
+        tapRow(feedList(main), rows(feedList(main)).stream().filter(r -> r instanceof FeedListActivityTopicModel).findFirst().get());
+        TopicFeedActivity card = next(main);
+        ListView cardFeeds = (ListView) card.findViewById(R.id.lv_topic_feed_list);
+        waitFor("card feeds", () -> rows(cardFeeds).size() == 1);
+        assertEquals("1人正在讨论", text(card, R.id.tv_operate_personnum));
+        assertEquals("304", ((FeedListDataModel) rows(cardFeeds).get(0)).feed_id);
 
         // an activity's discussion, as the activity page's "查看全部" opens it
         ForumPageExchangeManager.exchangeTopicFeedActivity(main, 201, 10, -1);

@@ -413,7 +413,7 @@ public class ActiveFragment extends BaseFragment implements XListView.IXListView
 						logAction(9);
 					}
 				}
-				toActiveDetailActivity(activitiesDataModel.activity_id, position);//跳转活动详情
+				toActiveDetailActivity(activitiesDataModel.activity_id, position - lvActiveList.getHeaderViewsCount());//跳转活动详情
 			}
 		});
 	}

@@ -487,8 +487,8 @@ public class FeedDetailActivity extends BaseActivity {
 	private IExecuteResultListener thumbExcute = new IExecuteResultListener() {
 		@Override
 		public void execute(boolean result) {
-			// On success the current user is appended to the thumb list; on failure the last entry
-			// is dropped, which assumes the last entry is this user.
+			// On a thumb the current user is appended to the thumb list; on an unthumb the current
+			// user's entry is dropped.
 			if(result){
 				if(EHomeApplication.getInstance().getNewUser()!=null){
 					FeedListThumbupModel thumbup = new FeedListThumbupModel();
@@ -497,8 +497,9 @@ public class FeedDetailActivity extends BaseActivity {
 					information.thumbup_list.add(thumbup);
 				}
 			}else{
-				if(information.thumbup_list!=null && information.thumbup_list.size()>0){
-					information.thumbup_list.remove(information.thumbup_list.size()-1);
+				if(information.thumbup_list!=null && EHomeApplication.getInstance().getNewUser()!=null){
+					String userId = EHomeApplication.getInstance().getNewUser().user_id;
+					information.thumbup_list.removeIf(thumbup -> userId.equals(thumbup.user_id));
 				}
 			}
 			refreshView();

@@ -399,6 +399,8 @@ public class ForumMainFragment extends BaseFragment implements OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        // The shown list's cache is the one FeedDetailActivity looks a tapped feed up in.
+        EHomeApplication.getInstance().setForumCache(mForumCache);
         if (mBannerProcessor != null) {
             mBannerProcessor.resumeBanner();
         }

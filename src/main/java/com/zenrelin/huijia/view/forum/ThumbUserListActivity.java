@@ -100,9 +100,9 @@ public class ThumbUserListActivity extends BaseActivity {
 
         @Override
         public void onLoadMore() {
-            // Load-more only detaches the listener and sends no request, so nothing reattaches it
-            // and pulling stays disabled until another path restores it.
+            // Asks for the next page; pageCount is kept, so the stored cursor is sent.
             mListView.setXListViewListener(null);
+            mCache.sendService(serviceCallback);
         }
     };
 
