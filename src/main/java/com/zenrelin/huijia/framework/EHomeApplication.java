@@ -445,7 +445,7 @@ public class EHomeApplication extends FrontiaApplication {
     public void clearShareReferencesInfo() {
         getInstance().clearUser();
         getInstance().clearUsernameAndPassword();
-        getInstance().getSharedPreferences().edit().remove("username5").remove("password5").remove("userJsonNew5").commit();
+        getInstance().getSharedPreferences().edit().remove("username5").remove("password5").remove("userJsonNew5").remove("hasPassword5").commit();
     }
 
     public void setVerifyIcon(CommunityNeighborsUserModel user, ImageView ivAuthen) {

@@ -112,7 +112,13 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logoutForgetsTheUserAndLeavesChat() {
-        login("13800000001", "abc123");
+        // an account without a password logs in by SMS code (J3)
+        MobileLoginActivity sms = start(MobileLoginActivity.class, new Intent());
+        type(sms, R.id.et_mobile_login_mobile, "13800000002");
+        AccountHelpers.requestCode(sms, R.id.tv_mobile_login_vcode);
+        type(sms, R.id.et_mobile_login_vcode, server.lastSmsCode("13800000002"));
+        click(sms, R.id.btn_mobile_login_commit);
+        waitFor("login", sms::isFinishing);
         PersonalDetailActivity screen = start(PersonalDetailActivity.class, new Intent());
         click(screen, R.id.ll_setting_logout);
         assertEquals("确定退出当前账号?", tipDialog());
@@ -124,5 +130,9 @@ public class AccountTest extends AppTest {
         assertEquals(1, EHomeApplication.getInstance().getUserLoginStatus());
         assertNull(AccountHelpers.prefs().getString("username5", null));
         assertNull(EMChatManager.getInstance().getCurrentUser());
+
+        // the next user on the phone has a password and is not asked to set one
+        login("13800000001", "abc123");
+        assertEquals("修改密码", text(start(PersonalDetailActivity.class, new Intent()), R.id.tv_personal_detail_update_password));
     }
 }
