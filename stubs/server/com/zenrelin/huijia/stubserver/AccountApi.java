@@ -552,9 +552,14 @@ class AccountApi {
         JSONArray list = new JSONArray();
         for (String chatter : c.str("chatter").split(",")) {
             State.User u = c.s.userByHx(chatter.trim());
+            JSONObject group = c.s.communityByGroup(chatter.trim());
             if (u != null) {
                 list.add(new JSONObject(true).fluentPut("chatter", u.get("hx_user")).fluentPut("name", u.get("name"))
                         .fluentPut("is_verify", Integer.parseInt("0" + u.get("is_verify"))).fluentPut("avatar", u.get("avatar")));
+            } else if (group != null) {
+                // a group chat id: its community's name, no avatar
+                list.add(new JSONObject(true).fluentPut("chatter", chatter.trim()).fluentPut("name", group.getString("name"))
+                        .fluentPut("is_verify", 0).fluentPut("avatar", ""));
             }
         }
         return ok(list);
@@ -562,12 +567,7 @@ class AccountApi {
 
     static JSONObject groupMembers(Call c) {
         c.user();
-        JSONObject community = null;
-        for (JSONObject cm : c.s.communities.values()) {
-            if (c.id().equals(cm.getString("group_id"))) {
-                community = cm;
-            }
-        }
+        JSONObject community = c.s.communityByGroup(c.id());
         if (community == null) {
             throw new ApiError(1000, "群组不存在");
         }

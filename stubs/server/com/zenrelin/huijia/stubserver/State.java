@@ -260,6 +260,16 @@ public class State {
         return null;
     }
 
+    /** The community whose chat group has that id, or null. */
+    JSONObject communityByGroup(String groupId) {
+        for (JSONObject c : communities.values()) {
+            if (!groupId.isEmpty() && groupId.equals(c.getString("group_id"))) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     User userByOpenId(String openId) {
         for (User u : users.values()) {
             if (openId != null && openId.equals(u.openId)) {

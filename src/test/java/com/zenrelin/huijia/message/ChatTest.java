@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -170,6 +172,23 @@ public class ChatTest extends AppTest {
         assertEquals("在吗", text(row, R.id.desc));
         waitFor("profile", () -> "王阿姨".equals(text(row, R.id.name)));
         assertEquals("王阿姨", EHomeApplication.getInstance().getHxsdkHelper().getHxUser("hx3").name);
+
+        // the neighbour's next message (made as hx3) arrives while hx1 is online: its notification opens the
+        // chat under their name
+        String password = EHomeApplication.getInstance().getHxsdkHelper().getPassword();
+        EMChatManager.getInstance().login("hx3", "pw", null);
+        EMMessage again = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        again.addBody(new TextMessageBody("还在吗"));
+        again.setAttribute("nick", "王阿姨");
+        again.setReceipt("hx1");
+        EMChatManager.getInstance().login("hx1", password, null);
+        EMChatManager.getInstance().sendMessage(again, null);
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(341).contentIntent).getSavedIntent();
+        assertEquals("王阿姨", text(open(tap), R.id.tv_title_text));
+        // so does its row on the message tab
+        list.performItemClick(row, position[0], position[0]);
+        assertEquals("王阿姨", text(next(main), R.id.tv_title_text));
 
         // a day later the stored chat profiles are refreshed at the chat login
         synchronized (server.state()) {

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
+import com.easemob.chat.EMConversation;
 import com.zenrelin.huijia.AppTest;
 import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.activity.LaunchActivity;
@@ -29,6 +30,7 @@ import com.zenrelin.huijia.net.business.message.model.MessageCountDataModel;
 import com.zenrelin.huijia.view.account.PasswordLoginActivity;
 import com.zenrelin.huijia.view.active.OrderDetailActivity;
 import com.zenrelin.huijia.view.pay.MyOrderActivity;
+import com.zenrelin.huijia.view.message.ChatActivity;
 import com.zenrelin.huijia.view.message.UserMessageListActivity;
 
 import org.junit.Test;
@@ -46,6 +48,11 @@ public class NotificationTest extends AppTest {
     @Test
     public void messageTabShowsCategoriesWithUnreadCountsAndOpensTheirMessages() throws Exception {
         login("13800000001", "abc123");
+        // a word in the community group, from its chat screen
+        ChatActivity chat = start(ChatActivity.class, new Intent().putExtra(ChatActivity.CHAT_TYPE, ChatActivity.CHATTYPE_GROUP)
+                .putExtra(ChatActivity.GRUOP_ID, "g1001"));
+        type(chat, R.id.et_sendmessage, "大家好");
+        click(chat, R.id.btn_send);
         MainActivity main = (MainActivity) startFrom(LaunchActivity.class, new Intent());
         click(main, R.id.btn3);
         ListView list = (ListView) main.findViewById(R.id.message_list);
@@ -71,6 +78,17 @@ public class NotificationTest extends AppTest {
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/h5/guide.html", web.getStringExtra(WebActivity.INTENT_URL));
         assertEquals("欢迎", web.getStringExtra(WebActivity.INTENT_TITLE));
+
+        // the community group's row (the latest conversation): its name, who spoke last; it opens under that name
+        int g = 0;
+        while (!(list.getItemAtPosition(g) instanceof EMConversation)) {
+            g++;
+        }
+        View group = list.getAdapter().getView(g, null, list);
+        waitFor("group name", () -> "阳光花园".equals(text(group, R.id.name)));
+        assertEquals("张阿姨:大家好", text(group, R.id.desc));
+        list.performItemClick(group, g, g);
+        assertEquals("阳光花园", text(next(main), R.id.tv_title_text));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -104,9 +105,9 @@ public class MsgListFragment extends BaseFragment implements AdapterView.OnItemC
 		} else if (item instanceof EMConversation) {
 			EMConversation conversation = (EMConversation) item;
 			if (conversation.getType() == EMConversationType.GroupChat) {
-				ForumPageExchangeManager.jumpToCommunityChat(getActivity(), null, conversation.getUserName(), null, 2);
+				ForumPageExchangeManager.jumpToCommunityChat(getActivity(), null, conversation.getUserName(), EHomeApplication.getInstance().getNewUser().community_name, 2);
 			} else {
-				ForumPageExchangeManager.jumpToCommunityChat(getActivity(), conversation.getUserName(), null, null, 1);
+				ForumPageExchangeManager.jumpToCommunityChat(getActivity(), conversation.getUserName(), null, ((TextView) view.findViewById(R.id.name)).getText().toString(), 1);
 			}
 		}
 	}

@@ -127,7 +127,7 @@ public class MsgListItemAdapter extends MyBaseAdapter<Object> {
 			}			
 			String sayNick = "";
 			if(conversation.getType() == EMConversationType.GroupChat){
-				lastMessage.getStringAttribute("nick", "");
+				sayNick = lastMessage.getStringAttribute("nick", "");
 			}
 			// A non-empty nick gets a colon separator, e.g. "Tom" becomes "Tom:" before the
 			// digest.

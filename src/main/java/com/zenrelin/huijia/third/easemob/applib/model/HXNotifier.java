@@ -11,6 +11,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.zenrelin.huijia.R;
+import com.zenrelin.huijia.framework.EHomeApplication;
 import com.zenrelin.huijia.view.message.ChatActivity;
 
 import java.util.List;
@@ -37,6 +38,7 @@ public class HXNotifier {
         if (!model.getSettingMsgNotification() || !EMChatManager.getInstance().getChatOptions().getNotificationEnable()) {
             return;
         }
+        String nick = message.getStringAttribute("nick", message.getFrom());
         Intent intent = new Intent(appContext, ChatActivity.class);
         if (message.getChatType() == EMMessage.ChatType.GroupChat) {
             List<String> muted = EMChatManager.getInstance().getChatOptions().getGroupsOfNotificationDisabled();
@@ -45,13 +47,14 @@ public class HXNotifier {
             }
             intent.putExtra(ChatActivity.CHAT_TYPE, ChatActivity.CHATTYPE_GROUP);
             intent.putExtra(ChatActivity.GRUOP_ID, message.getTo());
+            intent.putExtra(ChatActivity.GROUP_NAME, EHomeApplication.getInstance().getNewUser().community_name);
         } else {
             intent.putExtra(ChatActivity.CHAT_TYPE, ChatActivity.CHATTYPE_SINGLE);
             intent.putExtra(ChatActivity.USER_ID, message.getFrom());
+            intent.putExtra(ChatActivity.GROUP_NAME, nick);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        String nick = message.getStringAttribute("nick", message.getFrom());
         String text = getDigest(message);
         PendingIntent contentIntent = PendingIntent.getActivity(appContext, NOTIFY_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
