@@ -1,6 +1,7 @@
 /**
  * Stand-in for the Baidu Frontia FrontiaPushMessageReceiver (replacement in stubs/sdk): onReceive
- * turns the push broadcasts below into the abstract callbacks. Nothing sends them here but a test.
+ * turns the push broadcasts below into the abstract callbacks. The push stand-in's PushManager.startWork
+ * sends the bind answer; nothing sends the others here but a test.
  * <ul>
  * <li>{@link #ACTION_MESSAGE} — pass-through message: extras "message_string" (String) and
  * "custom_content" (String) → onMessage(context, message, customContent).</li>

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 
+import com.baidu.android.pushservice.PushConstants;
+import com.baidu.android.pushservice.PushManager;
 import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.base.BaseActivity;
 import com.zenrelin.huijia.view.active2.ActiveFragment;
@@ -48,6 +50,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		handleConflict(getIntent());
 		// the silent update check: a dialog only when the server has a newer version
 		SettingActivity.checkVersion(this, false);
+		// bind to the push service: its answer reaches MyPushMessageReceiver.onBind, which registers the device
+		PushManager.startWork(getApplicationContext(), PushConstants.LOGIN_TYPE_API_KEY, "YOUR_BAIDU_PUSH_API_KEY");
 	}
 
 	@Override

@@ -95,11 +95,11 @@ public class NotificationTest extends AppTest {
     public void pushBindRegistersTheDeviceAndAMessageShowsANotification() throws Exception {
         login("13800000001", "abc123");
         Context app = EHomeApplication.getInstance();
-        app.sendBroadcast(new Intent(FrontiaPushMessageReceiver.ACTION_RECEIVE).putExtra("method", "method_bind")
-                .putExtra("error_msg", 0).putExtra("user_id", "u42").putExtra("channel_id", "c7"));
+        // the app's start asks the push service to bind; its answer registers the device
+        startFrom(LaunchActivity.class, new Intent());
         waitFor("device", () -> "1".equals(EHomeApplication.getInstance().getSharedPreferences().getString("pushStatus5", null)));
         JSONObject device = server.devices().get(0);
-        assertEquals("c7,u42", device.getString("deviceid"));
+        assertTrue(device.getString("deviceid").matches("\\d+,\\d+"));
         assertEquals("1", device.getString("apptype"));
         assertEquals("1", device.getString("user_id"));
 
