@@ -499,7 +499,11 @@ public class FeedDetailActivity extends BaseActivity {
 			}else{
 				if(information.thumbup_list!=null && EHomeApplication.getInstance().getNewUser()!=null){
 					String userId = EHomeApplication.getInstance().getNewUser().user_id;
-					information.thumbup_list.removeIf(thumbup -> userId.equals(thumbup.user_id));
+					for(int i=information.thumbup_list.size()-1;i>=0;i--){
+						if(userId.equals(information.thumbup_list.get(i).user_id)){
+							information.thumbup_list.remove(i);
+						}
+					}
 				}
 			}
 			refreshView();

@@ -89,7 +89,9 @@ public class MsgListFragment extends BaseFragment implements AdapterView.OnItemC
 		Collections.sort(conversations, new Comparator<EMConversation>() {
 			@Override
 			public int compare(EMConversation a, EMConversation b) {
-				return Long.compare(b.getLastMessage().getMsgTime(), a.getLastMessage().getMsgTime());
+				long timeA = a.getLastMessage().getMsgTime();
+				long timeB = b.getLastMessage().getMsgTime();
+				return timeB < timeA ? -1 : (timeB == timeA ? 0 : 1);
 			}
 		});
 		items.addAll(conversations);
