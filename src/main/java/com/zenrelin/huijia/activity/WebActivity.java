@@ -98,6 +98,7 @@ public class WebActivity extends BaseActivity {
     private Integer skipCount;
     private String backUrl;
     private List<String> urlList = new ArrayList<>();
+    private volatile String currentUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,7 @@ public class WebActivity extends BaseActivity {
     public void onBackPressed() {
         if (urlList.size() > 1) {
             if (isNeedBack) {
-                for (int i = 0; i < skipCount; i++)
+                for (int i = 0; i < skipCount && urlList.size() > 1; i++)
                     urlList.remove(urlList.size() - 1);
                 if (!TextUtils.isEmpty(backUrl))
                     urlList.add(backUrl);
@@ -173,7 +174,7 @@ public class WebActivity extends BaseActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(new AndroidForJs(), "HJM");
         String userAgent = "huijiame_android " + EHomeApplication.getInstance().getVersion();
@@ -195,7 +196,6 @@ public class WebActivity extends BaseActivity {
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg,
                                         String acceptType, String capture) {
 
@@ -222,6 +222,12 @@ public class WebActivity extends BaseActivity {
                     view.loadUrl(url);
                 }
                 return true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                currentUrl = url;
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override
@@ -291,6 +297,10 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String userInfo() {
+            String pageUrl = currentUrl;
+            if (pageUrl == null || !TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(Config.getH5HOSTS()).getHost())) {
+                return "{}";
+            }
             String username = EHomeApplication.getInstance().getUsername();
             String password = EHomeApplication.getInstance().getPassword();
             Map<String, Object> map = new HashMap<String, Object>();

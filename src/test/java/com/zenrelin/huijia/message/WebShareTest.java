@@ -55,6 +55,10 @@ public class WebShareTest extends AppTest {
         WebView view = (WebView) web.findViewById(R.id.webview);
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
         WebActivity.AndroidForJs hjm = (WebActivity.AndroidForJs) shadowOf(view).getJavascriptInterface("HJM");
+        // a page on another host gets no credentials; the app's own page gets them
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://pages.other.example/x.html", null);
+        assertEquals("{}", hjm.userInfo());
+        shadowOf(view).getWebViewClient().onPageStarted(view, page, null);
 
         JSONObject info = JSON.parseObject(hjm.userInfo());
         String username = EHomeApplication.getInstance().getUsername();
