@@ -75,6 +75,7 @@ public class ShowBigImage extends BaseActivity {
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                target.delete();
                 if (!isFinishing()) {
                     loadingBar.setVisibility(View.GONE);
                     showToast("图片下载失败");
