@@ -400,10 +400,9 @@ public class BaseActivity extends FragmentActivity {
 
     protected void openKeyBoard() {
         try {
-            // The call here is hideSoftInputFromWindow, the same as in closeKeyBoard.
             if (hasWindowFocus())
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus()
-                        .getWindowToken(), InputMethodManager.SHOW_IMPLICIT);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(getCurrentFocus(),
+                        InputMethodManager.SHOW_IMPLICIT);
         } catch (Exception e) {
         }
     }
