@@ -20,9 +20,9 @@ public class SyncJob extends WorkJob {
 	public void generateKey() {
 		this.needsync = true;
 		this.setPriorty(HJThreadPool.Priority.MEDIUM);
-		// The key is the millisecond timestamp only, so two jobs created in the same millisecond
-		// share a key.
-		this.mKey = String.valueOf(System.currentTimeMillis());
+		// The key is the millisecond timestamp plus a process-wide sequence number, so two jobs
+		// created in the same millisecond get distinct keys.
+		this.mKey = System.currentTimeMillis() + "_" + sKeySeq.incrementAndGet();
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.zenrelin.huijia.net.ResponseData;
 import com.zenrelin.huijia.util.LogUtil;
 
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Base for pooled jobs. A subclass does its work in excute() and hands its result to finish(). A
@@ -15,6 +16,7 @@ public abstract class WorkJob implements Runnable {
     public HJThreadPool.Priority mPriorty;
     public String mKey;
     public boolean needsync = true; //判断是否需要阻塞进程来等待结果
+    protected static final AtomicLong sKeySeq = new AtomicLong();
 
     @Override
     public void run() {
