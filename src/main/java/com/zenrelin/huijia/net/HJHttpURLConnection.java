@@ -93,17 +93,16 @@ public class HJHttpURLConnection {
             // 处理结果
             if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = urlConn.getInputStream();
-                byte[] hob = readInputStream(is);
+                byte[] hob = readFully(is);
                 mHttpResultCallBack.onResult(NetResultType.SUCCESS, hob);
                 is.close();
             } else {
-                // getErrorStream can return null when the server sends no body. readInputStream
-                // would then throw NullPointerException, which the IOException catch does not
-                // handle.
+                // getErrorStream can return null when the server sends no body. The callback then
+                // gets a null body.
                 InputStream is = urlConn.getErrorStream();
-                byte[] hob = readInputStream(is);
+                byte[] hob = is == null ? null : readInputStream(is);
                 mHttpResultCallBack.onResult(NetResultType.HTTP_FAIL, hob);
-                is.close();
+                if (is != null) is.close();
             }
         } catch (MalformedURLException e) {
             LogUtil.logError("Wrong url", e);
@@ -187,7 +186,7 @@ public class HJHttpURLConnection {
                 } else {
                     inputStream = urlConn.getInputStream();
                 }
-                byte[] hob = readInputStream(inputStream);
+                byte[] hob = readFully(inputStream);
                 mHttpResultCallBack.onResult(NetResultType.SUCCESS, hob);
                 inputStream.close();
             } else {
@@ -249,14 +248,14 @@ public class HJHttpURLConnection {
             // 处理结果
             if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = urlConn.getInputStream();
-                byte[] hob = readInputStream(is);
+                byte[] hob = readFully(is);
                 mHttpResultCallBack.onResult(NetResultType.SUCCESS, hob);
                 is.close();
             } else {
                 InputStream is = urlConn.getErrorStream();
-                byte[] hob = readInputStream(is);
+                byte[] hob = is == null ? null : readInputStream(is);
                 mHttpResultCallBack.onResult(NetResultType.HTTP_FAIL, hob);
-                is.close();
+                if (is != null) is.close();
             }
         } catch (MalformedURLException e) {
             LogUtil.logError("Wrong url", e);
@@ -331,7 +330,7 @@ public class HJHttpURLConnection {
                     //普通的返回结果inputStream
                     inputStream = urlConn.getInputStream();
                 }
-                byte[] hob = readInputStream(inputStream);
+                byte[] hob = readFully(inputStream);
                 mHttpResultCallBack.onResult(NetResultType.SUCCESS, hob);
                 inputStream.close();
             } else {
@@ -364,7 +363,7 @@ public class HJHttpURLConnection {
 
     /**
      * Reads until end of stream. If a read fails partway, it logs the error and returns the bytes
-     * read so far, so a truncated body still looks like success. It does not close the stream.
+     * read so far. It does not close the stream.
      */
     public byte[] readInputStream(InputStream is) {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -376,6 +375,16 @@ public class HJHttpURLConnection {
             }
         } catch (IOException e) {
             LogUtil.logError("IO error", e);
+        }
+        return outStream.toByteArray();
+    }
+
+    private byte[] readFully(InputStream is) throws IOException {
+        ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int len;
+        while ((len = is.read(buffer)) != -1) {
+            outStream.write(buffer, 0, len);
         }
         return outStream.toByteArray();
     }
