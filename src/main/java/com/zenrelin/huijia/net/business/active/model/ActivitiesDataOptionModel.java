@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * @描述：Model-activities_dataModel
  */
-public class ActivitiesDataOptionModel implements Serializable {
+public class ActivitiesDataOptionModel implements Serializable, Cloneable {
     public String option_id;//ID
     public String name;//标题
     public String price;
