@@ -4,7 +4,7 @@ import com.zenrelin.huijia.net.BusinessEntity;
 
 public class ThumbUserListGetBusinessEntity extends BusinessEntity {
     public ThumbUserListGetBusinessEntity(ThumbUserListGetRequest requestBean) {
-        this.url_subfix = "/v2/feeds/{$feed_id}/thumbups ";
+        this.url_subfix = "/v2/feeds/{$feed_id}/thumbups";
         this.mRequestBean = requestBean;
         this.http_type = 152; // GET
         this.clzResponse = ThumbUserListGetResponse.class;
