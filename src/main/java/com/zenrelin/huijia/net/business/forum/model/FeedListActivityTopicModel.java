@@ -83,6 +83,9 @@ public class FeedListActivityTopicModel extends BusinessBean {
             if (pics != null) {
                 cloneObject.pics = CommonUtil.cloneList(pics);
             }
+            if (feed_list != null) {
+                cloneObject.feed_list = CommonUtil.cloneList(feed_list);
+            }
         } catch (CloneNotSupportedException e) {
             LogUtil.logError("", e);
         }
