@@ -82,6 +82,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         mView = createView();
         mGroup = (ViewGroup) getActivity().getWindow().getDecorView();
         mGroup.addView(mView);
+        mDismissed = false;
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
