@@ -132,11 +132,11 @@ public class TextAutoLink {
             int mid = 0;
             int end = 0;
             while (start < text.length()) {
-                // mid and end search for '[' and ']' independently, so they can pair out of order,
-                // for example a ']' that comes before its '['.
-                if (text.indexOf("[", mid) != -1 && text.indexOf("]", end) != -1) {
+                // The ']' is searched for from the '[' found at mid, so a ']' that comes before
+                // its '[' is skipped.
+                if (text.indexOf("[", mid) != -1 && text.indexOf("]", text.indexOf("[", mid)) != -1) {
                     mid = text.indexOf("[", mid);
-                    end = text.indexOf("]", end);
+                    end = text.indexOf("]", mid);
                     text.substring(mid, end + 1);
                     // Every bracketed run gets the same drawable here, whatever its text is.
                     String pngPh = "f000";
@@ -165,8 +165,8 @@ public class TextAutoLink {
                         e.printStackTrace();
                     } catch (IllegalAccessException e) {
                     }
-                    // Restarting both searches from the last ']' lets the next pair be found after
-                    // it; end++ keeps end from matching the same ']' again.
+                    // Restarting the search from the last ']' lets the next pair be found after
+                    // it.
                     start = end;
                     mid = end;
                     end++;
@@ -271,9 +271,9 @@ public class TextAutoLink {
         int end = 0;
         while (start < text.length()) {
             if (text.indexOf("[", mid) != -1
-                    && text.indexOf("]", end) != -1) {
+                    && text.indexOf("]", text.indexOf("[", mid)) != -1) {
                 mid = text.indexOf("[", mid);
-                end = text.indexOf("]", end);
+                end = text.indexOf("]", mid);
                 String temp = text.substring(mid, end + 1);
                 // Bracket text that is not in emojMap falls back to the "f001" drawable.
                 String pngPh = EHomeApplication.emojMap.get(temp);
