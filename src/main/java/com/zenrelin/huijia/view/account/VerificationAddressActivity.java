@@ -326,6 +326,9 @@ public class VerificationAddressActivity extends BaseActivity {
             } else if (requestCode == REQUEST_PHOTO_CUT) {
                 try {
                     photoUri = Crop.getOutput(data);
+                    if(photoFile == null) {
+                        photoFile = new File(SdcardManager.getPhotoFilePath(), PHOTO_FILE_NAME);
+                    }
                     // Clearing the image first forces the ImageView to reload, because the output
                     // URI stays the same across crops.
                     ivImage.setImageURI(null);
