@@ -120,6 +120,22 @@ public class OrderTest extends AppTest {
     }
 
     @Test
+    public void anOrderPaidWhileItsScreenCountsDownStaysPaid() throws Exception {
+        login("13800000001", "abc123");
+        String id = Orders.place("202", "3");
+        ActivityController<OrderDetailActivity> order = openOrder(id, null);
+        waitFor("countdown", () -> text(order.get(), R.id.tv_order_detail_expired_time).endsWith("秒"));
+        server.markOrderPaid(id);
+        server.orders("13800000001").get(0).expiredAt = "2000-01-01 12:00:00";
+        order.pause().resume(); // back on the screen: it reloads the order
+        waitFor("paid", () -> "支付成功".equals(text(order.get(), R.id.tv_order_detail_status)));
+        long later = System.currentTimeMillis() + 2500; // past a countdown tick or two
+        waitFor("ticks", () -> System.currentTimeMillis() > later);
+        assertEquals("支付成功", text(order.get(), R.id.tv_order_detail_status));
+        order.destroy();
+    }
+
+    @Test
     public void myOrdersOpenOnTheUnpaidTabAndFilterByStatus() throws Exception {
         login("13800000001", "abc123");
         String free = Orders.place("201", "2");

@@ -86,7 +86,9 @@ public class OrderDetailActivity extends BaseActivity {
 				if ("4".equals(orderDetailDataModel.order_status)) {
 					HideOrderOperation();
 					tvStatus.setText("订单过期");
-					orderExpiredTimer.cancel();
+					if (orderExpiredTimer != null) {
+						orderExpiredTimer.cancel();
+					}
 				} else {
 					// orderExpiredTime stays null when expired_at is empty or fails to parse; the
 					// countdown text is then simply not updated.
@@ -275,10 +277,16 @@ public class OrderDetailActivity extends BaseActivity {
 		tvNo.setText("订单号：" + orderDetailDataModel.order_no);
 		tvPrice.setText("￥" + orderDetailDataModel.order_price);
 		
-		// Statuses "0" and "1" both mean awaiting payment. Only one timer is ever created, so
+		// Statuses "0" and "1" both mean awaiting payment. At most one timer runs at a time, so
 		// repeated reloads from onResume do not stack tickers; it first fires immediately, then
-		// every 1000 ms.
-		if ("0".equals(orderDetailDataModel.order_status) || "1".equals(orderDetailDataModel.order_status)) {//等待支付
+		// every 1000 ms, and it is stopped once the order leaves that state.
+		boolean awaitingPay = "0".equals(orderDetailDataModel.order_status) || "1".equals(orderDetailDataModel.order_status);
+		if (!awaitingPay && orderExpiredTimer != null) {
+			orderExpiredTimer.cancel();
+			orderExpiredTimer = null;
+			handler.removeMessages(MESSAGE_ORDER_TIMER);
+		}
+		if (awaitingPay) {//等待支付
 			tvStatus.setText("等待支付");
 			if (orderExpiredTimer == null) {
 				orderExpiredTimer = new Timer();
