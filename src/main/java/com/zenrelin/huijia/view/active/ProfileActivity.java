@@ -47,8 +47,11 @@ public class ProfileActivity extends BaseActivity{
 				break;
 				
 			case R.id.ll_profile2_topic:
-				// user stays null until loading succeeds, so this tap depends on the profile
-				// having loaded.
+				// user stays null until loading succeeds, so this tap does nothing before the
+				// profile has loaded.
+				if (user == null) {
+					break;
+				}
 				if (user.topic_num > 0) {
 					// 跳转到该用户的发帖主页
 					ForumPageExchangeManager.jumpToForumMainAsUser(ProfileActivity.this, user.user_info.user_id);
@@ -210,6 +213,10 @@ public class ProfileActivity extends BaseActivity{
 	}
 	
 	private void sendReportUser(String reason){
+		if (user == null) {
+			closeProgress();
+			return;
+		}
 		CommunityExecutor.sendReportUser(user.user_info.user_id, reason, getBaseExcutorCallback(new IExecutorCallback() {
 			
 			@Override
