@@ -197,7 +197,7 @@ public class ActiveDetailFragment extends BaseFragment {
                 (
                         (TextUtils.isEmpty(EHomeApplication.getInstance().getLocalCommunityId()) || "0".equals(EHomeApplication.getInstance().getLocalCommunityId())) &&
                                 !TextUtils.isEmpty(EHomeApplication.getInstance().getNewUser().community_id) && "0".equals(EHomeApplication.getInstance().getNewUser().community_id) ||
-                                EHomeApplication.getInstance().getNewUser().community_id.equals(EHomeApplication.getInstance().getLocalCommunityId()))
+                                EHomeApplication.getInstance().getNewUser().community_id != null && EHomeApplication.getInstance().getNewUser().community_id.equals(EHomeApplication.getInstance().getLocalCommunityId()))
                 ) {//查看活动的该小区居住权用户才能发帖
             contentView.findViewById(R.id.tv_active_detail_fragment_post_feed).setOnClickListener(new View.OnClickListener() {
                 @Override
