@@ -484,6 +484,7 @@ public class ActiveFragment extends BaseFragment implements XListView.IXListView
 						}
 					});
 				} else {
+					parentActivity.stopLoading(contentView);
 					parentActivity.showToast(response.resultMessage);
 				}
 				// Returning true tells the executor this callback has handled the failure.
