@@ -168,7 +168,7 @@ public class ActivePurchasesFragment extends BaseFragment{
 		if(EHomeApplication.getInstance().getUserLoginStatus() == 3 
 			&& ((TextUtils.isEmpty(EHomeApplication.getInstance().getLocalCommunityId()) || "0".equals(EHomeApplication.getInstance().getLocalCommunityId())) 
 					&& !TextUtils.isEmpty(EHomeApplication.getInstance().getNewUser().community_id) && !"0".equals(EHomeApplication.getInstance().getNewUser().community_id)
-					|| EHomeApplication.getInstance().getNewUser().community_id.equals(EHomeApplication.getInstance().getLocalCommunityId()))){
+					|| EHomeApplication.getInstance().getNewUser().community_id != null && EHomeApplication.getInstance().getNewUser().community_id.equals(EHomeApplication.getInstance().getLocalCommunityId()))){
 			contentView.findViewById(R.id.tv_active_detail_purchases_fragment_post_feed).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
