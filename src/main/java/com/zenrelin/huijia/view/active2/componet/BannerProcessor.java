@@ -212,10 +212,17 @@ public class BannerProcessor {
     }
 
     public void stopBanner(){
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+        }
         
     }
     
     public void resumeBanner(){
+        if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()) {
+            scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+            initPoll();
+        }
         
     }
 
