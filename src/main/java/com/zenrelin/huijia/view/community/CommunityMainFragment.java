@@ -604,10 +604,10 @@ public class CommunityMainFragment extends BaseFragment implements
 				TextView tv_current_price = (TextView) view.findViewById(R.id.current_price);
 				TextView than_lastmont = (TextView) view.findViewById(R.id.than_lastmont);
 				
-				if (!TextUtils.isEmpty(mCache.community_info.title))
+				if (mCache.community_site != null && !TextUtils.isEmpty(mCache.community_info.title))
 					community_around_info.setLabelText(mCache.community_site.title);
 				
-				if (!TextUtils.isEmpty(mCache.community_info.desc))
+				if (mCache.community_site != null && !TextUtils.isEmpty(mCache.community_info.desc))
 					community_around_info.setValueText(mCache.community_site.desc);
 				
 				if (!TextUtils.isEmpty(mCache.community_info.url))
