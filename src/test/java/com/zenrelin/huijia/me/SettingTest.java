@@ -62,8 +62,8 @@ public class SettingTest extends MeTest {
         click(setting, R.id.ll_setting_update_version);
         assertEquals("新增邻居聊天", tipDialog()); // the progress dialog shows until the answer arrives
         Dialog dialog = ShadowDialog.getLatestDialog();
-        // force_update 0: no cancel button and the dialog cannot be dismissed
-        assertFalse(shadowOf(dialog).isCancelable());
+        // force_update 0: the update is optional, so the dialog can be dismissed
+        assertTrue(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.dialog_button_confirm).performClick();
         Intent download = shadowOf(setting).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());

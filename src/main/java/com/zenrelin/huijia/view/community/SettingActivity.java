@@ -192,6 +192,11 @@ public class SettingActivity extends BaseActivity {
 			
 			@Override
 			public boolean fail(ResponseData message) {
+				boolean pushOn = "1".equals(ivPushSwitch.getTag());
+				EMChatManager.getInstance().getChatOptions()
+						.setNotificationEnable(pushOn);
+				HXSDKHelper.getInstance()
+						.getModel().setSettingMsgNotification(pushOn);
 				return false;
 			}
 		}));
@@ -239,7 +244,7 @@ public class SettingActivity extends BaseActivity {
 	
 	public static void showUpdateVersionDialog(final Activity context, AppVersionDataModel appVersion) {
 		Boolean isShowCancelButton = true;
-		if (StringUtil.toInt(appVersion.force_update, 0) == 0) {
+		if (StringUtil.toInt(appVersion.force_update, 0) != 0) {
 			isShowCancelButton = false;
 		}
 		// This final copy lets the anonymous listener read the model when the button is tapped.
