@@ -406,17 +406,16 @@ public class FeedDetailActivity extends BaseActivity {
 		});
 
 		listHeaderView.findViewById(R.id.ll_dynamic_lv_item_thumb_big_wrapper);
-		// The thumb header is only in the list while there are thumbs; the index check avoids
-		// adding it twice on repeated refreshes.
+		// The thumb header is only in the list while there are thumbs; removing it before adding
+		// avoids registering it twice on repeated refreshes.
 		if (information.thumbup_list == null || information.thumbup_list.isEmpty()) {
 			lvList.removeHeaderView(thumbIconList);
 		} else {
 			TextView tv_thumb_num = (TextView) thumbIconList.findViewById(R.id.tv_thumb_num);
 			tv_thumb_num.setText(information.thumbup_list.size() + getString(R.string.person) + getString(R.string.already_thumbups));
 			createThumbList((LinearLayout) thumbIconList.findViewById(R.id.ll_dynamic_lv_item_thumb_wrapper), information.thumbup_list);
-			if (lvList.indexOfChild(thumbIconList) < 0) {
-				lvList.addHeaderView(thumbIconList);
-			}
+			lvList.removeHeaderView(thumbIconList);
+			lvList.addHeaderView(thumbIconList);
 		}
 
 		View ll_feed_tag = listHeaderView.findViewById(R.id.ll_feed_tag);
