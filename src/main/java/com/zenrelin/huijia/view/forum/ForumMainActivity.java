@@ -24,14 +24,21 @@ public class ForumMainActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dynamic_wrapper);
 		Intent intent = getIntent();
-		mForumMainFragment = new ForumMainFragment();
+		mForumMainFragment = (ForumMainFragment) getSupportFragmentManager().findFragmentById(R.id.ll_dynamic_wrapper);
+		boolean restored = mForumMainFragment != null;
+		if (!restored) {
+			mForumMainFragment = new ForumMainFragment();
+		}
 		mForumMainFragment.setActiveId(intent.getStringExtra(INTENT_ACTIVE_ID));
+		if (restored) {
+			return;
+		}
 		Bundle data = new Bundle();
 		data.putString(INTENT_CREATE_USER_ID, intent.getStringExtra(INTENT_CREATE_USER_ID));
 		data.putString(INTENT_ACTION_TYPE, intent.getStringExtra(INTENT_ACTION_TYPE));
 		data.putString("SERVICE_KEY", intent.getStringExtra("SERVICE_KEY"));
 		mForumMainFragment.setArguments(data);
-		// The fragment is added fresh on each onCreate, including after recreation.
+		// The fragment is added only on first creation; after recreation the restored one is reused.
 		getSupportFragmentManager().beginTransaction().add(R.id.ll_dynamic_wrapper, mForumMainFragment).commit();
 	}
 
