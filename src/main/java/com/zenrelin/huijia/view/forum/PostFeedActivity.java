@@ -83,6 +83,9 @@ public class PostFeedActivity extends BaseActivity {
 			// Picked photos are restored after recreation. setImageData in initView then adds the
 			// add cell again if needed.
 			imageList = savedInstanceState.getParcelableArrayList("imageList");
+			if (imageList != null && !imageList.isEmpty() && TextUtils.isEmpty(imageList.get(imageList.size() - 1).imgPath)) {
+				imageList.remove(imageList.size() - 1);
+			}
 		}
 		View view = v.findViewById(R.id.ib_title_left);
 		view.setOnClickListener(click);
@@ -358,7 +361,7 @@ public class PostFeedActivity extends BaseActivity {
 			// before == 0 means characters were inserted, not replaced. If the character left of
 			// the cursor is '@', the neighbour picker opens. isAppendAt is false because the '@'
 			// is already in the text, so the result must not add another.
-			if (before == 0 && s.charAt(editText.getSelectionStart() - 1) == '@') {
+			if (before == 0 && editText.getSelectionStart() > 0 && s.charAt(editText.getSelectionStart() - 1) == '@') {
 				isAppendAt = false;
 				toAtNeighborListActivity();
 			}
@@ -366,12 +369,13 @@ public class PostFeedActivity extends BaseActivity {
 
 		@Override
 		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			// Deleting a single space that follows a non-space is taken as deleting the end of an
+			// Deleting a single space that follows a non-space, where the text after the last '@'
+			// is a selected neighbour's name, is taken as deleting the end of an
 			// "@name " mention. Everything from the last '@' before the cursor through that space
 			// is removed in one step, and the matching neighbour is dropped from the selection.
 			if (after == 0 && s.charAt(start) == ' ' && start - 1 >= 0 && s.charAt(start - 1) != ' ') {
 				int lastAtIndex = s.subSequence(0, start).toString().lastIndexOf("@");
-				if (lastAtIndex != -1) {
+				if (lastAtIndex != -1 && isSelectedNeighborName(s.subSequence(lastAtIndex + 1, start).toString())) {
 					StringBuffer newText = new StringBuffer();
 					newText.append(s.subSequence(0, lastAtIndex));
 					newText.append(s.subSequence(start + 1, s.length()));
@@ -830,8 +834,10 @@ public class PostFeedActivity extends BaseActivity {
 			return;
 		}
 		// retryCount is reset only when an upload run starts, so three failures spread over all
-		// photos end the run. The progress dialog stays open after that.
+		// photos end the run. The progress dialog is closed then.
 		if (retryCount>2) {
+			closeProgress();
+			this.uploadToken = null;
 			CommonUtil.showToast("系统繁忙,请重试(QN)");
 			return;
 		}
@@ -957,6 +963,15 @@ public class PostFeedActivity extends BaseActivity {
 		intent.putExtra("outputY", 480);
 		intent.putExtra("noFaceDetection", true);
 		startActivityForResult(intent, PHOTO_REQUEST_CUT);
+	}
+	
+	private boolean isSelectedNeighborName(String neighborName){
+		for(CommunityNeighborsUserModel neighbor : selectedNeighborList){
+			if(neighbor.name.equals(neighborName)){
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	private void removeAtNeighborByName(String neighborName){
