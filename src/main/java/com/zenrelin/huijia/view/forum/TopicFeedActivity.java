@@ -126,8 +126,7 @@ public abstract class TopicFeedActivity extends BaseActivity {
 
     private void buildView() {
         refreshHeader();
-        // refreshHeader called initTitleView without the right button; this call shows the share
-        // button again.
+        // Shows the share button; initTitleView in refreshHeader leaves it as it is.
         initTitleView(true, true, mCache.mTitleInfo.title);
         // The header must be added before setAdapter below, because ListView rejects addHeaderView
         // after an adapter is set on older platform versions.
@@ -425,8 +424,7 @@ public abstract class TopicFeedActivity extends BaseActivity {
             } else {
                 topImage.setVisibility(View.GONE);
             }
-            // Passes false, so the share button hides until buildView sets it again. On refreshes
-            // from success, it stays hidden.
+            // Passes false; initTitleView never hides the right button, so the share button stays.
             initTitleView(true, false, mCache.mTitleInfo.title);
         }
     }
@@ -490,10 +488,10 @@ public abstract class TopicFeedActivity extends BaseActivity {
                 mListView.setPullLoadEnable(false);
             }
             // Page 1 means a fresh load or refresh, so the header is rebuilt and the list fully
-            // invalidated. Later pages are only appended.
+            // redrawn. Later pages are only appended.
             if (mCache.pageCount == 1) {
                 refreshHeader();
-                adapter.notifyDataSetInvalidated();
+                adapter.notifyDataSetChanged();
             } else {
                 // 加载更多的回调
                 adapter.notifyDataSetChanged();
