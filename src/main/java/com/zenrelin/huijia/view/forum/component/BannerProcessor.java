@@ -230,9 +230,17 @@ public class BannerProcessor {
     }
 
     public void stopBanner() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
     }
 
     public void resumeBanner() {
+        if (scheduledExecutorService == null) {
+            scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+            initPoll();
+        }
     }
 
     private class MyAdapter extends PagerAdapter {
