@@ -228,6 +228,7 @@ public class ForumAdapter extends BaseAdapter {
         if (info.feed_list == null || info.feed_list.size() <= 0) {
             viewHolder.getView(R.id.feed_activity_item_container).setVisibility(View.GONE);
         } else {
+            viewHolder.getView(R.id.feed_activity_item_container).setVisibility(View.VISIBLE);
             View itemView;
             View itemline;
             //(0)
