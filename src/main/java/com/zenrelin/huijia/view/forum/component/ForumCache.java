@@ -139,15 +139,15 @@ public class ForumCache extends Cache {
     }
 
     /**
-     * Sets isSending before calling sendService, so with an empty key sendService sees the flag
-     * already set and sends nothing.
+     * With an empty key sendService sets isSending itself; otherwise the flag is set before the
+     * callback is registered on the waiting queue.
      */
     public void registServiceKey(String serviceKey) {
         if (!isSending) {
-            isSending = true;
             if (TextUtils.isEmpty(serviceKey)) {
                 sendService();
             } else {
+                isSending = true;
                 ExcutorResult.registWaitingQueue(serviceKey, innerCallback);
             }
         }
@@ -253,6 +253,7 @@ public class ForumCache extends Cache {
                 dataList.clear();
                 totalCount = responeCount;
                 banner_topics = bannerList;
+                activity_topics = activityList;
                 if ("TYPE_MAIN".equals(pageType)) {
                     EHomeApplication.getInstance().getSharedPreferences().edit().putString("localCacheDynamicJson5", JSON.toJSONString(response)).commit();
                 }
