@@ -92,9 +92,11 @@ public class PersonalDetailActivity extends BaseActivity{
 				removeCallbacksAndMessages(null);
 			}else{
 				switch (msg.what) {
-				// Both codes pass msg.obj as a string to getWechatToken, so any message with these
-				// codes must carry a non-null obj.
+				// Code -1 reports a failed avatar upload. Code 20 passes msg.obj as a string to
+				// getWechatToken, so any message with this code must carry a non-null obj.
 				case -1:
+					closeProgress();
+					break;
 				case 20:
 					showProgressDialog();
 					getWechatToken(msg.obj.toString());
@@ -113,6 +115,9 @@ public class PersonalDetailActivity extends BaseActivity{
 		// setup.
 		pageID = 1026;
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoFileName = savedInstanceState.getString("photoFileName");
+		}
 		setContentView(R.layout.personal_detail);
 		user = EHomeApplication.getInstance().getNewUser();
 		registerToWechat();
@@ -122,6 +127,12 @@ public class PersonalDetailActivity extends BaseActivity{
 		registerReceiver(wechatRequestCodeReceiver, new IntentFilter("com.zenrelin.huijia.component.receiver.MyWechatRequestCodeReceiver.ACTION_NAME"));
 		initView();
 		setData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoFileName", photoFileName);
 	}
 
 	@Override
