@@ -130,6 +130,7 @@ public class UserMessageListActivity extends BaseActivity implements XListView.I
                     // Rows are recycled, so each branch sets the visibility of both the image and
                     // the text. That keeps a previous row's state from showing through.
                     if (item.remark != null) {
+                        container.setVisibility(View.VISIBLE);
                         if (!TextUtils.isEmpty(item.remark.feed_pic_url)) {
                             PictureUtil.display(feedImage, item.remark.feed_pic_url);
 
