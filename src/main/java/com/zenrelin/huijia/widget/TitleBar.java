@@ -128,6 +128,14 @@ public class TitleBar extends RelativeLayout {
             }
 
             a.recycle();
+        } else {
+            show_left_0 = true;
+            style_title = DEAULT_STYLE_TITLE;
+            style_left_0 = DEAULT_STYLE_LEFT_0;
+            style_left_1 = DEAULT_STYLE_LEFT_1;
+            style_right_0 = DEAULT_STYLE_RIGHT_0;
+            style_right_1 = DEAULT_STYLE_RIGHT_1;
+            left_0_img = getDrawable(R.drawable.common_back_icon);
         }
 
         // Keeps a background given in XML; the default shape is used only when none was set.
