@@ -47,9 +47,9 @@ public class NetJob extends WorkJob {
 				hashKey +=bean.url_subfix;
 			}
 		}
-		// A timestamp suffix keeps keys distinct for identical request lists, e.g.
-		// "a/b/_1700000000000"; jobs made in the same millisecond would still collide.
-		mKey = hashKey + '_' + String.valueOf(System.currentTimeMillis());
+		// A timestamp and sequence suffix keeps keys distinct for identical request lists, e.g.
+		// "a/b/_1700000000000_7", also for jobs made in the same millisecond.
+		mKey = hashKey + '_' + System.currentTimeMillis() + '_' + sKeySeq.incrementAndGet();
 	}
 
 	@Override
