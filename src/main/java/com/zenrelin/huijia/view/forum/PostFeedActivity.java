@@ -86,6 +86,7 @@ public class PostFeedActivity extends BaseActivity {
 			if (imageList != null && !imageList.isEmpty() && TextUtils.isEmpty(imageList.get(imageList.size() - 1).imgPath)) {
 				imageList.remove(imageList.size() - 1);
 			}
+			cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
 		}
 		View view = v.findViewById(R.id.ib_title_left);
 		view.setOnClickListener(click);
@@ -574,6 +575,7 @@ public class PostFeedActivity extends BaseActivity {
 	protected void onSaveInstanceState(android.os.Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putParcelableArrayList("imageList", imageList);
+		outState.putSerializable("cameraFile", cameraFile);
 	};
 
 	@Override
