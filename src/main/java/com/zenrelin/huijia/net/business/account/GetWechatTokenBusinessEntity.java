@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.account;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * 微信access_token
@@ -16,7 +17,7 @@ public class GetWechatTokenBusinessEntity extends BusinessEntity {
         // constructor sets no replacement value.
         url_subfix = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code={$requestcode}&grant_type=authorization_code";
         mRequestBean = requestBean;
-        http_type = 153;
+        http_type = HTTPType.HTTP_POST;
         clzResponse = GetWechatTokenResponse.class;
         // Set explicitly here because the parent constructor is not used.
         needAuth = true;

@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.account;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * 邀请码提交
@@ -11,7 +12,7 @@ public class InviteCodeBusinessEntity extends BusinessEntity {
      * Submits an invite code to join a community; the response is InviteCodeResponse.
      */
     public InviteCodeBusinessEntity(InviteCodeRequest requestBean) {
-        super("/v2/users/join_community", requestBean, InviteCodeResponse.class, Integer.valueOf(153));
+        super("/v2/users/join_community", requestBean, InviteCodeResponse.class, HTTPType.HTTP_POST);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.account;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * 我的邀请码
@@ -14,7 +15,7 @@ public class InviteCodeGetBusinessEntity extends BusinessEntity {
     public InviteCodeGetBusinessEntity(InviteCodeGetRequest requestBean) {
         url_subfix = "/v2/users/{$user_id}/invites";
         mRequestBean = requestBean;
-        http_type = 152;
+        http_type = HTTPType.HTTP_GET;
         clzResponse = InviteCodeGetResponse.class;
         needAuth = true;
         // No replacement value is set in this constructor.

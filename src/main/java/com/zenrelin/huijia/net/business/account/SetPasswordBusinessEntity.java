@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.account;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class SetPasswordBusinessEntity extends BusinessEntity {
 
@@ -9,6 +10,6 @@ public class SetPasswordBusinessEntity extends BusinessEntity {
      * the base class.
      */
     public SetPasswordBusinessEntity(SetPasswordRequest request) {
-        super("/v2/users/reset", request, SetPasswordResponse.class, 151);
+        super("/v2/users/reset", request, SetPasswordResponse.class, HTTPType.HTTP_PUT);
     }
 }

@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.account;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class VerificationCodeBusinessEntity extends BusinessEntity {
 
@@ -14,6 +15,6 @@ public class VerificationCodeBusinessEntity extends BusinessEntity {
     public static final String TYPE_REBIND = "4";//换绑手机验证码
 
     public VerificationCodeBusinessEntity(VerificationCodeRequest request) {
-        super("/v2/accounts/captcha", request, VerificationCodeResponse.class, 153);
+        super("/v2/accounts/captcha", request, VerificationCodeResponse.class, HTTPType.HTTP_POST);
     }
 }

@@ -1,10 +1,11 @@
 package com.zenrelin.huijia.net.business.active;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class ActivitiesBusinessEntity extends BusinessEntity {
     public ActivitiesBusinessEntity(ActivitiesRequest requestBean) {
-        super("/v2/activities", requestBean, ActivitiesResponse.class, Integer.valueOf(152));
+        super("/v2/activities", requestBean, ActivitiesResponse.class, HTTPType.HTTP_GET);
     }
 
     public ActivitiesRequest getRequestBean() {

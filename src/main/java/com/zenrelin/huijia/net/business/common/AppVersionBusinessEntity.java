@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.common;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * 获取App更新信息
@@ -13,7 +14,7 @@ public class AppVersionBusinessEntity  extends BusinessEntity {
     public AppVersionBusinessEntity(AppVersionRequest requestBean) {
         url_subfix = "/v2/public/app_version";
         mRequestBean = requestBean;
-        http_type = 152;
+        http_type = HTTPType.HTTP_GET;
         clzResponse = AppVersionResponse.class;
         needAuth = false;
         isNeedRegulaReplace = false;

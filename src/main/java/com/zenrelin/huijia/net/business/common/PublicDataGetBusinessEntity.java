@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.common;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * 公共数据获取接口
@@ -13,7 +14,7 @@ public class PublicDataGetBusinessEntity  extends BusinessEntity {
     public PublicDataGetBusinessEntity(PublicDataGetRequest requestBean) {
         url_subfix = "/v2/public/data";
         mRequestBean = requestBean;
-        http_type = 152;
+        http_type = HTTPType.HTTP_GET;
         clzResponse = PublicDataGetResponsne.class;
         needAuth = false;
         isNeedRegulaReplace = false;

@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.common;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * 获取上传Token
@@ -8,6 +9,6 @@ import com.zenrelin.huijia.net.BusinessEntity;
 public class UploadTokenBusinessEntity  extends BusinessEntity {
     public UploadTokenBusinessEntity() {
         // Passes no request bean, so this call sends no request parameters.
-        super("/v2/public/upload_token", null, UploadTokenResponse.class, Integer.valueOf(152));
+        super("/v2/public/upload_token", null, UploadTokenResponse.class, HTTPType.HTTP_GET);
     }
 }

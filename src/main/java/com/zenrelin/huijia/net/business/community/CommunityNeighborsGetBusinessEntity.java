@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.community;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class CommunityNeighborsGetBusinessEntity extends BusinessEntity {
 
@@ -10,7 +11,7 @@ public class CommunityNeighborsGetBusinessEntity extends BusinessEntity {
         // below.
         this.url_subfix = "/v2/communitys/{$community_id}/neighbors";
         this.mRequestBean = requestBean;
-        this.http_type = 152;
+        this.http_type = HTTPType.HTTP_GET;
         this.clzResponse = CommunityNeighborsGetResponse.class;
         this.needAuth = true;
         // This must stay true while url_subfix contains a {$...} placeholder.

@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.community;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * @des 举报用户请求实体
@@ -13,7 +14,7 @@ public class RepostUserPostBusinessEntity extends BusinessEntity {
         // true.
         this.url_subfix = "/v2/users/{$user_id}/reports";
         this.mRequestBean = requestBean;
-        this.http_type = 153;
+        this.http_type = HTTPType.HTTP_POST;
         this.clzResponse = RepostUserPostResponse.class;
         this.needAuth = true;
         isNeedRegulaReplace = true;

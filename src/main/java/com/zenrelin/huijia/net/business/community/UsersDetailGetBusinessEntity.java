@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.community;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * @des 报名核实用户信息请求
@@ -13,7 +14,7 @@ public class UsersDetailGetBusinessEntity extends BusinessEntity {
         // placeholder would require setting it to true.
         this.url_subfix = "/v2/users/detail";
         this.mRequestBean = requestBean;
-        this.http_type = 152;
+        this.http_type = HTTPType.HTTP_GET;
         this.clzResponse = UsersDetailGetRespones.class;
         this.needAuth = true;
         isNeedRegulaReplace = false;

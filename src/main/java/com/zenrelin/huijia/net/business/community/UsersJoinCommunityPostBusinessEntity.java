@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.community;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * @des 加入邻里圈发布请求实体
@@ -13,7 +14,7 @@ public class UsersJoinCommunityPostBusinessEntity extends BusinessEntity {
         // {$...} token only together with setting it to true.
         this.url_subfix = "/v2/users/join_community";
         this.mRequestBean = requestBean;
-        this.http_type = 153;
+        this.http_type = HTTPType.HTTP_POST;
         this.clzResponse = UsersJoinCommunityPostResponse.class;
         this.needAuth = true;
         isNeedRegulaReplace = false;

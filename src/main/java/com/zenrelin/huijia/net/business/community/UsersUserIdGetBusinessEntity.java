@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.community;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * @des 查看业主信息请求
@@ -12,7 +13,7 @@ public class UsersUserIdGetBusinessEntity extends BusinessEntity {
         // The path contains {$user_id}, so isNeedRegulaReplace must be true for this request.
         this.url_subfix = "/v2/users/{$user_id}";
         this.mRequestBean = requestBean;
-        this.http_type = 152;
+        this.http_type = HTTPType.HTTP_GET;
         this.clzResponse = UsersUserIdGetResponse.class;
         this.needAuth = true;
         isNeedRegulaReplace = true;

@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.easemobs;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * 获取环信群成员信息的 http请求实体类
@@ -15,7 +16,7 @@ public class EasemobProfilePostBusinessEntity extends BusinessEntity{
 		this.url_subfix = "/v2/easemobs/profile";
 		this.mRequestBean = requestBean;
 		// Same http_type as the hello and login entities.
-		this.http_type = 153;
+		this.http_type = HTTPType.HTTP_POST;
 		this.clzResponse = EasemobProfilePostResponse.class;
 		this.needAuth = true;
 		this.isNeedRegulaReplace = false;

@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.easemobs;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * 获取环信群成员信息的 http请求实体类
@@ -14,7 +15,7 @@ public class EasemobsMembListGetBusinessEntity extends BusinessEntity{
 		this.url_subfix = "/v2/easemobs/{$group_id}/members";
 		this.mRequestBean = requestBean;
 		// 152, unlike the 153 used by the post entities.
-		this.http_type = 152;
+		this.http_type = HTTPType.HTTP_GET;
 		this.clzResponse = EasemobsMembListGetRespose.class;
 		this.needAuth = true;
 		this.isNeedRegulaReplace = true;

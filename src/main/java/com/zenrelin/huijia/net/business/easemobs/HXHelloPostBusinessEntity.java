@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.easemobs;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class HXHelloPostBusinessEntity extends BusinessEntity{
 
@@ -8,7 +9,7 @@ public class HXHelloPostBusinessEntity extends BusinessEntity{
 		// {$user_id} must be substituted, which is why isNeedRegulaReplace is true.
 		this.url_subfix = "/v2/easemobs/{$user_id}/hello";
 		this.mRequestBean = requestBean;
-		this.http_type = 153;
+		this.http_type = HTTPType.HTTP_POST;
 		this.clzResponse = HXHelloPostResponse.class;
 		this.needAuth = true;
 		this.isNeedRegulaReplace = true;

@@ -1,12 +1,13 @@
 package com.zenrelin.huijia.net.business.forum;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class FeedsFeedIdDeleteBusinessEntity extends BusinessEntity {
     public FeedsFeedIdDeleteBusinessEntity(FeedsFeedIdDeleteRequset requestBean) {
         this.url_subfix = "/v2/feeds/{$feed_id}";
         this.mRequestBean = requestBean;
-        this.http_type = 150; // DELETE
+        this.http_type = HTTPType.HTTP_DELETE;
         this.clzResponse = FeedsFeedIdDeleteResponse.class;
         this.needAuth = true;
         // This is true because the feed id is a {$feed_id} placeholder in the path and not a fixed

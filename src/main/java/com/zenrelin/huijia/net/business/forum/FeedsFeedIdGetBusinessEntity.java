@@ -1,12 +1,13 @@
 package com.zenrelin.huijia.net.business.forum;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class FeedsFeedIdGetBusinessEntity extends BusinessEntity {
     public FeedsFeedIdGetBusinessEntity(FeedsFeedIdGetRequset requestBean) {
         this.url_subfix = "/v2/feeds/{$feed_id}";
         this.mRequestBean = requestBean;
-        this.http_type = 152; // GET
+        this.http_type = HTTPType.HTTP_GET;
         this.clzResponse = FeedsFeedIdGetResponse.class;
         this.needAuth = true;
         // This is true because {$feed_id} in the path is a placeholder. The list endpoint, whose

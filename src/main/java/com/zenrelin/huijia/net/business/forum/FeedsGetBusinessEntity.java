@@ -1,12 +1,13 @@
 package com.zenrelin.huijia.net.business.forum;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class FeedsGetBusinessEntity extends BusinessEntity {
     public FeedsGetBusinessEntity(FeedsGetRequest requestBean) {
         this.url_subfix = "/v2/feeds";
         this.mRequestBean = requestBean;
-        this.http_type = 152; // GET
+        this.http_type = HTTPType.HTTP_GET;
         this.clzResponse = FeedsGetResponse.class;
         this.needAuth = true;
         // This is false because the path has no placeholder. The entities with {$feed_id} in the

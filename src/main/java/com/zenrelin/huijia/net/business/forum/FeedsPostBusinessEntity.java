@@ -1,12 +1,13 @@
 package com.zenrelin.huijia.net.business.forum;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class FeedsPostBusinessEntity extends BusinessEntity {
     public FeedsPostBusinessEntity(FeedsPostRequest requestBean) {
         this.url_subfix = "/v2/feeds";
         this.mRequestBean = requestBean;
-        this.http_type = 153; // POST
+        this.http_type = HTTPType.HTTP_POST;
         this.clzResponse = FeedsPostResponse.class;
         this.needAuth = true;
         // This is false because the path has no placeholder. The feed-specific paths containing

@@ -1,12 +1,13 @@
 package com.zenrelin.huijia.net.business.forum;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class ThumbupsPostBusinessEntity extends BusinessEntity {
     public ThumbupsPostBusinessEntity(ThumbupsPostRequest requestBean) {
         this.url_subfix = "/v2/feeds/{$feed_id}/thumbups";
         this.mRequestBean = requestBean;
-        this.http_type = 153; // POST
+        this.http_type = HTTPType.HTTP_POST;
         this.clzResponse = ThumbupsPostResponse.class;
         this.needAuth = true;
         // This is true because {$feed_id} in the path is a placeholder. The same path with DELETE

@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.forum;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * 获取用户动态列表业务实体类
@@ -16,7 +17,7 @@ public class UserFeedsGetBusinessEntity extends BusinessEntity {
         super();
         this.url_subfix = "/v2/feeds/list_by_user";
         this.mRequestBean = requestBean;
-        this.http_type = 152;
+        this.http_type = HTTPType.HTTP_GET;
         clzResponse = UserFeedsGetResponse.class;
         this.needAuth = true;
         this.isNeedRegulaReplace = false;

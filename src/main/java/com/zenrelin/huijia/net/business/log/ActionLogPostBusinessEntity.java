@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.log;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * 日志上报业务实体类
@@ -15,7 +16,7 @@ public class ActionLogPostBusinessEntity extends BusinessEntity {
         super();
         this.url_subfix = "/v2/logs";
         this.mRequestBean = requestBean;
-        this.http_type = 153;
+        this.http_type = HTTPType.HTTP_POST;
         clzResponse = ActionLogPostResponse.class;
         this.needAuth = false;
         this.isNeedRegulaReplace = false;

@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.message;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class MessageGetBusinessEntity extends BusinessEntity{
 
@@ -11,7 +12,7 @@ public class MessageGetBusinessEntity extends BusinessEntity{
     public MessageGetBusinessEntity(MessageGetRequest requestBean){
         url_subfix = "/v2/messages";
         mRequestBean = requestBean;
-        http_type = 152;
+        http_type = HTTPType.HTTP_GET;
         clzResponse = MessageGetResponse.class;
         needAuth = true;
         isNeedRegulaReplace = false;

@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.pay;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class MyOrderBusinessEntity extends BusinessEntity {
     /**
@@ -11,6 +12,6 @@ public class MyOrderBusinessEntity extends BusinessEntity {
     public final static String STATUS_SUCCESS = "3"; // 已付款
 
     public MyOrderBusinessEntity(MyOrderRequest request) {
-        super("/v2/orders", request, MyOrderResponse.class, 152);
+        super("/v2/orders", request, MyOrderResponse.class, HTTPType.HTTP_GET);
     }
 }

@@ -2,12 +2,13 @@ package com.zenrelin.huijia.net.business.share;
 
 import com.zenrelin.huijia.base.ResponseBusinessBean;
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class TopicShareBusinessEntity extends BusinessEntity {
 
     public TopicShareBusinessEntity(TopicShareRequest request) {
         // The {$topic_id} placeholder is filled from regula; a null request throws here.
-        super("/v2/topics/{$topic_id}/shares", request, ResponseBusinessBean.class, 153);
+        super("/v2/topics/{$topic_id}/shares", request, ResponseBusinessBean.class, HTTPType.HTTP_POST);
         isNeedRegulaReplace = true;
         regula = request.topicId;
     }

@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.topic;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 public class ActivityTopicFeedsGetBusinessEntity extends BusinessEntity {
 
@@ -12,7 +13,7 @@ public class ActivityTopicFeedsGetBusinessEntity extends BusinessEntity {
         super();
         url_subfix = "/v2/activities/{$activity_id}/feeds";
         mRequestBean = requestBean;
-        http_type = 152;
+        http_type = HTTPType.HTTP_GET;
         clzResponse = ActivityTopicFeedsGetResponse.class;
         needAuth = false;
         isNeedRegulaReplace = true;

@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.net.business.topic;
 
 import com.zenrelin.huijia.net.BusinessEntity;
+import com.zenrelin.huijia.net.HTTPType;
 
 /**
  * Fetches the feeds of a topic without auth, using the same request type (152) as the activity
@@ -12,7 +13,7 @@ public class TopicFeedsGetBusinessEntity extends BusinessEntity {
         super();
         url_subfix = "/v2/topics/{$topic_id}/feeds";
         mRequestBean = requestBean;
-        http_type = 152;
+        http_type = HTTPType.HTTP_GET;
         clzResponse = TopicFeedsGetResponse.class;
         needAuth = false;
         isNeedRegulaReplace = true;
