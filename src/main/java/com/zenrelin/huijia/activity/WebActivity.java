@@ -48,6 +48,7 @@ import com.zenrelin.huijia.util.PictureUtil;
 import com.zenrelin.huijia.util.SdcardManager;
 import com.zenrelin.huijia.util.ShareUtil;
 import com.zenrelin.huijia.view.account.componet.AccountViewUtils;
+import com.zenrelin.huijia.view.active.OrderDetailActivity;
 import com.zenrelin.huijia.view.active.ProfileActivity;
 import com.zenrelin.huijia.view.active2.componet.ActiveViewUtils;
 import com.zenrelin.huijia.view.forum.ForumPageExchangeManager;
@@ -479,7 +480,7 @@ public class WebActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //订单详情页返回后，立即进行订单状态"刷新"
-        if (requestCode == REQUSET_ORDER_DETAIL && resultCode == 11) {
+        if (requestCode == REQUSET_ORDER_DETAIL && resultCode == OrderDetailActivity.RESULT_SUCCESS) {
             webView.reload();
             toPaySuccessActivity(data.getStringExtra("dataOrderId"), data.getStringExtra("dataOrderBody"));
         }
