@@ -348,7 +348,7 @@ public class ActiveFragment extends BaseFragment implements XListView.IXListView
 						} else {
 							viewHolder.setImage(R.id.iv_active_lv_item_picture, R.drawable.default_img_big);
 						}
-						TextView tvActiveStatus = (TextView) viewHolder.getView(R.id.tv_active_lv_item_normal_status);
+						TextView tvActiveStatus = viewHolder.getView(R.id.tv_active_lv_item_normal_status);
 						if (data.activity_status == 1) {//是否火热报名中
 							tvActiveStatus.setText("火热报名中");
 							tvActiveStatus.setBackgroundResource(R.drawable.active_apply_status_bg);

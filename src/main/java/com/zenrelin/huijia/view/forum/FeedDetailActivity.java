@@ -268,7 +268,7 @@ public class FeedDetailActivity extends BaseActivity {
 				}
 				viewHolder.setText(R.id.tv_dynamic_detail_lv_item_name, data.post_name);
 				viewHolder.setText(R.id.tv_dynamic_detail_lv_item_time, DateUtil.getTimeString(data.created_at));
-				ImageView ivAvatar = (ImageView) viewHolder.getView(R.id.iv_dynamic_detail_lv_item_avatar);
+				ImageView ivAvatar = viewHolder.getView(R.id.iv_dynamic_detail_lv_item_avatar);
 				PictureUtil.displayRound(ivAvatar, data.avatar_url, R.drawable.user_logo2);
 				ForumViewUtils.iconClick(FeedDetailActivity.this, ivAvatar, data.user_id);
 				StringBuilder commentContent = new StringBuilder();

@@ -54,9 +54,9 @@ public class ThumbUserListActivity extends BaseActivity {
             @Override
             public void convert(ViewHolder viewHolder, ThumbUserItemModel data, Integer position) {
                 //用户头像
-                ImageView avatarView = (ImageView) viewHolder.getView(R.id.iv_user_message_avatar);
+                ImageView avatarView = viewHolder.getView(R.id.iv_user_message_avatar);
                 //用户昵称
-                TextView nameView = (TextView) viewHolder.getView(R.id.tv_user_message_name);
+                TextView nameView = viewHolder.getView(R.id.tv_user_message_name);
                 if (data.post_user_info != null) {
                     PictureUtil.displayRound(avatarView, data.post_user_info.avatar);
                     nameView.setText(data.post_user_info.name);

@@ -178,7 +178,7 @@ public abstract class TopicFeedActivity extends BaseActivity {
                 viewHolder.setText(R.id.tv_home_lv_item_date,
                         DateUtil.getTimeString(data.created_at));
                 viewHolder.setText(R.id.tv_home_lv_item_content, data.content);
-                TextView tvContent = (TextView) viewHolder.getView(R.id.tv_home_lv_item_content);
+                TextView tvContent = viewHolder.getView(R.id.tv_home_lv_item_content);
                 // Views are recycled, so visibility is set on both branches to clear state left by
                 // a previous row.
                 if (TextUtils.isEmpty(data.content)) {
@@ -189,7 +189,7 @@ public abstract class TopicFeedActivity extends BaseActivity {
                     TextAutoLink.parseString(TopicFeedActivity.this,
                             tvContent, content, data);
                 }
-                LinearLayout thumbContainer=(LinearLayout) viewHolder.getView(R.id.ll_feed_item_thumb_container);
+                LinearLayout thumbContainer= viewHolder.getView(R.id.ll_feed_item_thumb_container);
                 // The feed model goes in the tag so the shared thumbClick listener knows which row
                 // it serves.
                 thumbContainer.setOnClickListener(thumbClick);
@@ -198,7 +198,7 @@ public abstract class TopicFeedActivity extends BaseActivity {
                 ForumViewUtils.setThumbedStatus(TopicFeedActivity.this,viewHolder.getView(R.id.ll_feed_item_thumb_container),
                         data.already_thumbup==1,data.thumbup_count);
                 //评论数的按钮
-                TextView tvCommentCount = (TextView) viewHolder.getView(R.id.tv_dynamic_lv_item_comment);
+                TextView tvCommentCount = viewHolder.getView(R.id.tv_dynamic_lv_item_comment);
                 // Zero shows the word for comment instead of a bare "0".
                 if(data.comment_count==0) {
                     tvCommentCount.setText("评论");
@@ -207,11 +207,11 @@ public abstract class TopicFeedActivity extends BaseActivity {
                 // 设置点击头像进入
                 ForumViewUtils.iconClick(TopicFeedActivity.this, icon, data.post_user_id);
 
-                LinearLayout picWraper = (LinearLayout) viewHolder.getView(R.id.ll_feed_item_images_wrapper);
+                LinearLayout picWraper = viewHolder.getView(R.id.ll_feed_item_images_wrapper);
                 ForumViewUtils.createFeedImagesCubic(TopicFeedActivity.this,
                         data.pics, picWraper, data.content);
                 //设置评论是否显示
-                LinearLayout ll_feed_item_comment_container = (LinearLayout) viewHolder.getView(R.id.ll_feed_item_comment_container);
+                LinearLayout ll_feed_item_comment_container = viewHolder.getView(R.id.ll_feed_item_comment_container);
                 ll_feed_item_comment_container.setTag(data.feed_id);
                 ll_feed_item_comment_container.setOnClickListener(commentClick);
                 checkComment(viewHolder, data);
@@ -254,7 +254,7 @@ public abstract class TopicFeedActivity extends BaseActivity {
                     // to fill. Example: size 2 shows comment_0 and comment_1 and hides comment_2.
                     if (data.comment_list != null && data.comment_list.size() > 0) {
                         commentContainer.setVisibility(View.VISIBLE);
-                        TextView comment_0 = (TextView) viewHolder.getView(R.id.comment_0);
+                        TextView comment_0 = viewHolder.getView(R.id.comment_0);
                         if (data.comment_list.size() > 0) {
                             FeedListCommentModel commentModel_0 = data.comment_list.get(0);
                             buildComment(comment_0, commentModel_0);
@@ -262,7 +262,7 @@ public abstract class TopicFeedActivity extends BaseActivity {
                         } else {
                             comment_0.setVisibility(View.GONE);
                         }
-                        TextView comment_1 = (TextView) viewHolder.getView(R.id.comment_1);
+                        TextView comment_1 = viewHolder.getView(R.id.comment_1);
                         if (data.comment_list.size() > 1) {
                             FeedListCommentModel commentModel_1 = data.comment_list.get(1);
                             buildComment(comment_1, commentModel_1);
@@ -271,7 +271,7 @@ public abstract class TopicFeedActivity extends BaseActivity {
                             comment_1.setVisibility(View.GONE);
                         }
 
-                        TextView comment_2 = (TextView) viewHolder.getView(R.id.comment_2);
+                        TextView comment_2 = viewHolder.getView(R.id.comment_2);
                         if (data.comment_list.size() > 2) {
                             FeedListCommentModel commentModel_2 = data.comment_list.get(2);
                             buildComment(comment_2, commentModel_2);

@@ -113,7 +113,7 @@ public class UserMessageListActivity extends BaseActivity implements XListView.I
                     viewHolder.setText(R.id.tv_thumb_list_item_name, item.title);
                     viewHolder.setText(R.id.tv_thumb_list_item_desc, item.content);
 
-                    TextView myView = (TextView) viewHolder.getView(R.id.tv_thumb_list_item_time);
+                    TextView myView = viewHolder.getView(R.id.tv_thumb_list_item_time);
                     myView.setText(DateUtils.getTimestampString(DateUtil.getHJDate(item.created_at)));
                 }else if (adapter.layoutId== R.layout.message_user_list_item) {
                     PictureUtil.display(viewHolder.getView(R.id.iv_user_message_avatar), item.avatar);
@@ -121,12 +121,12 @@ public class UserMessageListActivity extends BaseActivity implements XListView.I
                     viewHolder.setText(R.id.tv_user_message_name, item.name);
                     viewHolder.setText(R.id.tv_user_message_desc, item.content);
 
-                    TextView myView = (TextView) viewHolder.getView(R.id.tv_user_message_time);
+                    TextView myView = viewHolder.getView(R.id.tv_user_message_time);
                     myView.setText(DateUtils.getTimestampString(DateUtil.getHJDate(item.created_at)));
 
-                    TextView feedContent = (TextView) viewHolder.getView(R.id.iv_user_message_comment);
-                    ImageView feedImage = (ImageView) viewHolder.getView(R.id.iv_user_message_comment_image);
-                    View container = (View) viewHolder.getView(R.id.iv_user_message_comment_container);
+                    TextView feedContent = viewHolder.getView(R.id.iv_user_message_comment);
+                    ImageView feedImage = viewHolder.getView(R.id.iv_user_message_comment_image);
+                    View container = viewHolder.getView(R.id.iv_user_message_comment_container);
                     // Rows are recycled, so each branch sets the visibility of both the image and
                     // the text. That keeps a previous row's state from showing through.
                     if (item.remark != null) {

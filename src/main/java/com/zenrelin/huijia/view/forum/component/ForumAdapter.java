@@ -91,7 +91,7 @@ public class ForumAdapter extends BaseAdapter {
             if (headerView != null) {
                 updateTitleView(headerView, info);
                 updateFeedList(viewHolder, info);
-                TextView see_all = (TextView) viewHolder.getView(R.id.feed_see_all);
+                TextView see_all = viewHolder.getView(R.id.feed_see_all);
                 // The topic id goes in the tag for checkAllClickListener, which only acts on
                 // Integer tags.
                 see_all.setTag(info.topic_id);
@@ -111,13 +111,13 @@ public class ForumAdapter extends BaseAdapter {
             // before.
             if (data.post_user_info != null) {
                 viewHolder.setText(R.id.tv_home_lv_item_name, data.post_user_info.name);
-                ImageView ivAvatar = (ImageView) viewHolder.getView(R.id.iv_home_lv_item_avatar);
+                ImageView ivAvatar = viewHolder.getView(R.id.iv_home_lv_item_avatar);
                 PictureUtil.displayRound(ivAvatar, data.post_user_info.avatar, R.drawable.user_logo2);
                 ForumViewUtils.iconClick(mContext, ivAvatar, data.post_user_info.user_id);
                 ForumViewUtils.setTalentIcon((ImageView) viewHolder.getView(R.id.iv_home_lv_item_volunteer), data.post_user_info.verify_type);
             }
             viewHolder.setText(R.id.tv_home_lv_item_date, DateUtil.getTimeString(data.created_at));
-            TextView tvContent = (TextView) viewHolder.getView(R.id.tv_home_lv_item_content);
+            TextView tvContent = viewHolder.getView(R.id.tv_home_lv_item_content);
             if (TextUtils.isEmpty(data.content)) {
                 tvContent.setVisibility(View.GONE);
             } else {
@@ -125,17 +125,17 @@ public class ForumAdapter extends BaseAdapter {
                 viewHolder.getView(R.id.tv_home_lv_item_content).setVisibility(View.VISIBLE);
             }
             ForumMainFragment.createFeedImages(mContext, data.pics, (LinearLayout) viewHolder.getView(R.id.ll_feed_item_images_wrapper), data.content);
-            TextView commentView = (TextView) viewHolder.getView(R.id.tv_dynamic_lv_item_comment);
+            TextView commentView = viewHolder.getView(R.id.tv_dynamic_lv_item_comment);
             // Zero comments shows the word label instead of the number 0.
             commentView.setText(data.comment_count == 0 ? "评论" : "" + data.comment_count);
             // 点赞
-            LinearLayout thumbText = (LinearLayout) viewHolder.getView(R.id.ll_feed_item_thumb_container);
+            LinearLayout thumbText = viewHolder.getView(R.id.ll_feed_item_thumb_container);
             // The whole model is the tag because thumbClick reads its thumb state and feed id.
             thumbText.setTag(data);
             thumbText.setOnClickListener(thumbClick);
             ForumViewUtils.setThumbedStatus(mContext, thumbText, data.already_thumbup == 1, data.thumbup_count);
             // 评论
-            LinearLayout comment_container = (LinearLayout) viewHolder.getView(R.id.ll_feed_item_comment_container);
+            LinearLayout comment_container = viewHolder.getView(R.id.ll_feed_item_comment_container);
             // Here the tag is the model, whereas updateFeedItem tags the same container with the
             // feed id string, so the shared listener receives both kinds.
             comment_container.setTag(data);

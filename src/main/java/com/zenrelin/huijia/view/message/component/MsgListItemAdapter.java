@@ -97,11 +97,11 @@ public class MsgListItemAdapter extends MyBaseAdapter<Object> {
 		EMConversation conversation = (EMConversation)getItem(position);
 		// 获取用户username或者群组groupid
 		String username = conversation.getUserName();
-		TextView msgCountTV = (TextView) holder.getView(R.id.msg_count);
-		TextView descTV = (TextView) holder.getView(R.id.desc);
-		TextView timeTV = (TextView) holder.getView(R.id.time);
-		TextView nameTV = (TextView) holder.getView(R.id.name);
-		ImageView iconImageView =(ImageView) holder.getView(R.id.icon);
+		TextView msgCountTV = holder.getView(R.id.msg_count);
+		TextView descTV = holder.getView(R.id.desc);
+		TextView timeTV = holder.getView(R.id.time);
+		TextView nameTV = holder.getView(R.id.name);
+		ImageView iconImageView = holder.getView(R.id.icon);
 		
 		if (conversation.getUnreadMsgCount() > 0) {
 			// 显示与此用户的消息未读数
