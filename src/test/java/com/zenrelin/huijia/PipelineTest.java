@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The request pipeline (J51), the login-replaced answer (J12) and the action log upload (J55). */
+/** The request pipeline, the login-replaced answer and the action log upload. */
 @RunWith(RobolectricTestRunner.class)
 public class PipelineTest extends AppTest {
     /** Sends GET /v2/users/detail through the app's executor; returns the callback's answer. */

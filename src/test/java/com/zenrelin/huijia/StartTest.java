@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The start: J1 launch to the tabs and exit, J56 the developer host, J57 the local database. */
+/** The start: launch to the tabs and exit, the developer host, the local database. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
     @Test

@@ -1,6 +1,6 @@
 /*
  * Handlers of the stub backend (the replacement of the app's backend, in stubs/server) for accounts,
- * users, communities, public data, devices, logs, chat helpers and messages (notes/api.md §2.1-2.4, §2.9).
+ * users, communities, public data, devices, logs, chat helpers and messages.
  */
 package com.zenrelin.huijia.stubserver;
 

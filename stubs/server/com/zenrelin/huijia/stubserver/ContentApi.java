@@ -1,6 +1,6 @@
 /*
  * Handlers of the stub backend (the replacement of the app's backend, in stubs/server) for feeds,
- * topics, activities, group-buys, coupons, orders and share counters (notes/api.md §2.5-2.9).
+ * topics, activities, group-buys, coupons, orders and share counters.
  * Payment is never confirmed here: the payment services are stand-ins that answer unpaid.
  */
 package com.zenrelin.huijia.stubserver;

@@ -1,6 +1,6 @@
 /*
  * The H5 pages of the stub backend (the replacement of the app's backend, in stubs/server): the pages
- * the app opens on its H5 host (notes/api.md §2.10) and the links the API hands out. Plain pages come
+ * the app opens on its H5 host and the links the API hands out. Plain pages come
  * from data.json "pages"; the coupon, invitation and share pages are computed from the state.
  */
 package com.zenrelin.huijia.stubserver;

@@ -1,6 +1,6 @@
 /*
  * The stub backend: a small working replacement of the app's backend (in stubs/server), written from
- * notes/api.md. HTTPS on the loopback address with the JDK's com.sun.net.httpserver; the JSON API under /v2,
+ * the app's requests. HTTPS on the loopback address with the JDK's com.sun.net.httpserver; the JSON API under /v2,
  * Qiniu-style uploads (POST /upload, GET /files/<key>) and the H5 pages the app opens.
  * State is in memory, seeded from data.json (system property stub.data, default stubs/server/data.json).
  * The keystore comes from system property test.tls.keystore (PKCS12, password changeit).

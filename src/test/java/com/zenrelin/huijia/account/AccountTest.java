@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2 password login, J3 SMS-code login, J4 WeChat login, J11 log out. */
+/** Password login, SMS-code login, WeChat login, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTest {
 
@@ -112,7 +112,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logoutForgetsTheUserAndLeavesChat() {
-        // an account without a password logs in by SMS code (J3)
+        // an account without a password logs in by SMS code
         MobileLoginActivity sms = start(MobileLoginActivity.class, new Intent());
         type(sms, R.id.et_mobile_login_mobile, "13800000002");
         AccountHelpers.requestCode(sms, R.id.tv_mobile_login_vcode);

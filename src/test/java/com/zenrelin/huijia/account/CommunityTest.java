@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: choose the city and, through the search, the community; it is saved as the user's community. */
+/** Choose the city and, through the search, the community; it is saved as the user's community. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends AppTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6 reset a forgotten password, J7 set a password. */
+/** Reset a forgotten password, set a password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AppTest {
 

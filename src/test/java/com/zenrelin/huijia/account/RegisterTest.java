@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J5: register with mobile and SMS code, and the register screen's checks. */
+/** Register with mobile and SMS code, and the register screen's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest extends AppTest {
 

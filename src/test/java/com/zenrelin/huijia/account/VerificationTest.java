@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9 verify residence with an address photo, J10 verify with an invitation code. */
+/** Verify residence with an address photo, verify with an invitation code. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest extends AppTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J40-J42, J46-J49: the activity tab, details, applying, reminders, inviting (sharing: WebShareTest), discussing, proposing. */
+/** The activity tab, details, applying, reminders, inviting (sharing: WebShareTest), discussing, proposing. */
 @RunWith(RobolectricTestRunner.class)
 public class ActiveTest extends AppTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J43-J45: paying an order, the order screen, my orders. */
+/** Paying an order, the order screen, my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest extends AppTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31-J36: a feed's page, opened from the feed tab. */
+/** A feed's page, opened from the feed tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedDetailTest extends ForumTestBase {
     private MainActivity main;

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** The feed tab (J29) and its status panels, likes (J32), topics (J37), one user's feeds (J38), photos (J39). */
+/** The feed tab and its status panels, likes, topics, one user's feeds, photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest extends ForumTestBase {
 

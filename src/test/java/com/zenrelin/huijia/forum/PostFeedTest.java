@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: posting to the neighbourhood feed from the feed tab, and the post screen's checks. */
+/** Posting to the neighbourhood feed from the feed tab, and the post screen's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PostFeedTest extends ForumTestBase {
 

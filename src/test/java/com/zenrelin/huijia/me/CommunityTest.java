@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17-J21: the "我的家" tab, its web rows and phone, neighbours, invitations, a neighbour's profile. */
+/** The "我的家" tab, its web rows and phone, neighbours, invitations, a neighbour's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends MeTest {
 

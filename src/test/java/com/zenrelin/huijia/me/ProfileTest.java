@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13-J16: my profile (avatar, name, gender, birthday), mobile number, WeChat, address. */
+/** My profile (avatar, name, gender, birthday), mobile number, WeChat, address. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends MeTest {
 
@@ -141,7 +141,7 @@ public class ProfileTest extends MeTest {
         Intent verify = shadowOf(update).getNextStartedActivity();
         assertEquals(VerificationAddressActivity.class.getName(), verify.getComponent().getClassName());
         assertFalse(verify.getBooleanExtra(VerificationAddressActivity.INTENT_IS_SHOW_NO_VERIFICATION_BUTTON, true));
-        // the verification (J9) answers OK: the address screen and the profile close
+        // the verification answers OK: the address screen and the profile close
         shadowOf(update).receiveResult(verify, Activity.RESULT_OK, null);
         assertEquals(UpdateAddressActivity.RESULT_SWITCH_COMMUNITY, shadowOf(update).getResultCode());
         returnResult(detail, intent, update);

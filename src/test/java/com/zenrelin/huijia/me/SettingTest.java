@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J25-J28: settings of the "我的家" tab: push, version check, feedback, about and rating. */
+/** Settings of the "我的家" tab: push, version check, feedback, about and rating. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest extends MeTest {
 

@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22, J23, J60: chatting with a neighbour and in the community group, and the chat profiles. */
+/** Chatting with a neighbour and in the community group, and the chat profiles. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTest {
 

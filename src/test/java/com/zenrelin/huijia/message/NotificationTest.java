@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J24, J52, J53, J54: the message tab and its lists, push notifications and the WeChat code relay. */
+/** The message tab and its lists, push notifications and the WeChat code relay. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest extends AppTest {
 

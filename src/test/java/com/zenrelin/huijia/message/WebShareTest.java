@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J50, J59: the in-app web pages with their HJM bridge, and sharing. */
+/** The in-app web pages with their HJM bridge, and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class WebShareTest extends AppTest {
 
