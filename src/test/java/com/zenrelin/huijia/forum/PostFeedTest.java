@@ -1,6 +1,7 @@
 package com.zenrelin.huijia.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.qiniu.conf.Conf;
 import com.zenrelin.huijia.Gallery;
 import com.zenrelin.huijia.R;
 import com.zenrelin.huijia.activity.MainActivity;
@@ -27,6 +29,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Posting to the neighbourhood feed from the feed tab, and the post screen's checks. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,13 @@ public class PostFeedTest extends ForumTestBase {
         returnResult(post, toView, viewer);
         assertEquals(2, grid.getAdapter().getCount());
 
+        // the upload host does not answer: after three tries the screen is free to post again
+        String uploadHost = Conf.UP_HOST;
+        Conf.UP_HOST = "https://localhost:1";
+        post.findViewById(R.id.ib_title_right).performClick();
+        waitFor("upload given up", () -> "系统繁忙,请重试(QN)".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Conf.UP_HOST = uploadHost;
         post.findViewById(R.id.ib_title_right).performClick();
         waitFor("posted", () -> post.isFinishing());
         State.Feed feed = server.feeds().get(0);
