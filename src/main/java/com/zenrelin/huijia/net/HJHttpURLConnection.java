@@ -367,26 +367,27 @@ public class HJHttpURLConnection {
      */
     public byte[] readInputStream(InputStream is) {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        int len = 0;
         try {
-            while ((len = is.read(buffer)) != -1) {
-                outStream.write(buffer, 0, len);
-            }
+            copy(is, outStream);
         } catch (IOException e) {
             LogUtil.logError("IO error", e);
         }
         return outStream.toByteArray();
     }
 
+    /** Reads until end of stream; a read that fails partway throws. */
     private byte[] readFully(InputStream is) throws IOException {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
+        copy(is, outStream);
+        return outStream.toByteArray();
+    }
+
+    private static void copy(InputStream is, ByteArrayOutputStream outStream) throws IOException {
         byte[] buffer = new byte[1024];
         int len;
         while ((len = is.read(buffer)) != -1) {
             outStream.write(buffer, 0, len);
         }
-        return outStream.toByteArray();
     }
 
 
