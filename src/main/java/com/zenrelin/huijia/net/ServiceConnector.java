@@ -1,6 +1,5 @@
 package com.zenrelin.huijia.net;
 
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -70,8 +69,9 @@ public class ServiceConnector {
         }, entity.http_type);
         connection.setUserAgent("huijiame_android " + EHomeApplication.getInstance().getAppVersionName());
         // needAuth is false on many entities of user endpoints, so the credentials go with every
-        // request to the app's server once the user has them.
-        if (isAppServer(url)) {
+        // request to the app's server (a url buildUrl put on Config.getHOSTS()) once the user has
+        // them.
+        if (url.startsWith(Config.getHOSTS() + "/")) {
             connection.setAuth(getAuthInfo());
         }
         connection.setVisitorID(EHomeApplication.getInstance().getHardwareSymbol());
@@ -142,15 +142,6 @@ public class ServiceConnector {
             query.append(encode(String.valueOf(entry.getValue())));
         }
         return query.toString();
-    }
-
-    private static boolean isAppServer(String url) {
-        Uri target = Uri.parse(url);
-        Uri server = Uri.parse(Config.getHOSTS());
-        return target.getHost() != null
-                && target.getHost().equalsIgnoreCase(server.getHost())
-                && TextUtils.equals(target.getScheme(), server.getScheme())
-                && target.getPort() == server.getPort();
     }
 
     private static String encode(String text) {
