@@ -214,12 +214,13 @@ public class BannerProcessor {
     public void stopBanner(){
         if (scheduledExecutorService != null) {
             scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
         }
         
     }
     
     public void resumeBanner(){
-        if (scheduledExecutorService == null || scheduledExecutorService.isShutdown()) {
+        if (scheduledExecutorService == null) {
             scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
             initPoll();
         }
