@@ -156,16 +156,10 @@ public class SettingActivity extends BaseActivity {
 		if("1".equals(ivPushSwitch.getTag())) {
 			pushstatus = "0";
 
-			EMChatManager.getInstance().getChatOptions()
-					.setNotificationEnable(false);
-			HXSDKHelper.getInstance()
-					.getModel().setSettingMsgNotification(false);
+			setChatNotification(false);
 		}else{
 
-			EMChatManager.getInstance().getChatOptions()
-					.setNotificationEnable(true);
-			HXSDKHelper.getInstance()
-					.getModel().setSettingMsgNotification(true);
+			setChatNotification(true);
 		}
 		UpdateDeviceRequest updateDeviceRequest = new UpdateDeviceRequest();
 		updateDeviceRequest.pushstatus = pushstatus;
@@ -192,14 +186,18 @@ public class SettingActivity extends BaseActivity {
 			
 			@Override
 			public boolean fail(ResponseData message) {
-				boolean pushOn = "1".equals(ivPushSwitch.getTag());
-				EMChatManager.getInstance().getChatOptions()
-						.setNotificationEnable(pushOn);
-				HXSDKHelper.getInstance()
-						.getModel().setSettingMsgNotification(pushOn);
+				// The switch keeps its state, so the chat flag goes back to match it.
+				setChatNotification("1".equals(ivPushSwitch.getTag()));
 				return false;
 			}
 		}));
+	}
+
+	private void setChatNotification(boolean enabled) {
+		EMChatManager.getInstance().getChatOptions()
+				.setNotificationEnable(enabled);
+		HXSDKHelper.getInstance()
+				.getModel().setSettingMsgNotification(enabled);
 	}
 	
 	private void toAboutActivity() {
