@@ -376,7 +376,7 @@ public class PostFeedActivity extends BaseActivity {
 			// is removed in one step, and the matching neighbour is dropped from the selection.
 			if (after == 0 && s.charAt(start) == ' ' && start - 1 >= 0 && s.charAt(start - 1) != ' ') {
 				int lastAtIndex = s.subSequence(0, start).toString().lastIndexOf("@");
-				if (lastAtIndex != -1 && isSelectedNeighborName(s.subSequence(lastAtIndex + 1, start).toString())) {
+				if (lastAtIndex != -1 && findSelectedNeighbor(s.subSequence(lastAtIndex + 1, start).toString()) != null) {
 					StringBuffer newText = new StringBuffer();
 					newText.append(s.subSequence(0, lastAtIndex));
 					newText.append(s.subSequence(start + 1, s.length()));
@@ -967,25 +967,19 @@ public class PostFeedActivity extends BaseActivity {
 		startActivityForResult(intent, PHOTO_REQUEST_CUT);
 	}
 	
-	private boolean isSelectedNeighborName(String neighborName){
+	private CommunityNeighborsUserModel findSelectedNeighbor(String neighborName){
 		for(CommunityNeighborsUserModel neighbor : selectedNeighborList){
+			// Only the first neighbour with that name is found, so a name picked twice needs two
+			// deletions.
 			if(neighbor.name.equals(neighborName)){
-				return true;
+				return neighbor;
 			}
 		}
-		return false;
+		return null;
 	}
 	
 	private void removeAtNeighborByName(String neighborName){
-		CommunityNeighborsUserModel removeNeighbor = null;
-		for(CommunityNeighborsUserModel neighbor : selectedNeighborList){
-			// Only the first neighbour with that name is removed, so a name picked twice needs two
-			// deletions.
-			if(neighbor.name.equals(neighborName)){
-				removeNeighbor = neighbor;
-				break;
-			}
-		}
+		CommunityNeighborsUserModel removeNeighbor = findSelectedNeighbor(neighborName);
 		if(removeNeighbor != null){
 			selectedNeighborList.remove(removeNeighbor);
 		}
