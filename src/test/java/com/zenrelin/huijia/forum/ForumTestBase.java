@@ -17,11 +17,13 @@ import com.zenrelin.huijia.stubserver.State;
 abstract class ForumTestBase extends AppTest {
 
     /** MainActivity as LaunchActivity opens it, switched to the feed tab once its list (or status panel) is up. */
-    static MainActivity openForumTab() {
+    /** Opens the feed tab once all its loads have answered, so no older list replaces a later change. */
+    static MainActivity openForumTab() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.btn2).performClick();
         waitFor("feed tab", () -> feedList(main).getCount() > 2 || statusPanel(main).getVisibility() == View.VISIBLE);
         settle(500);
+        waitForRequests();
         return main;
     }
 

@@ -83,9 +83,8 @@ public class ProfileTest extends MeTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2000, 0, 1);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("birthday saved", () -> "2000-1-1".equals(me.get("birthday")));
-        settle(100);
-        assertEquals((LocalDate.now().getYear() - 2000) + "岁", text(detail, R.id.tv_personal_detail_age));
+        waitFor("birthday saved", () -> ((LocalDate.now().getYear() - 2000) + "岁").equals(text(detail, R.id.tv_personal_detail_age)));
+        assertEquals("2000-1-1", me.get("birthday"));
         assertEquals("138****0001", text(detail, R.id.tv_personal_detail_phone));
     }
 
