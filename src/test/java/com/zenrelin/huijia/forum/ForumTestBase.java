@@ -16,8 +16,10 @@ import com.zenrelin.huijia.stubserver.State;
 /** Helpers of the neighbourhood feed tests: the feed tab, its rows and gestures, a neighbour's post. */
 abstract class ForumTestBase extends AppTest {
 
-    /** MainActivity as LaunchActivity opens it, switched to the feed tab once its list (or status panel) is up. */
-    /** Opens the feed tab once all its loads have answered, so no older list replaces a later change. */
+    /**
+     * MainActivity as LaunchActivity opens it, switched to the feed tab once its list (or status panel)
+     * is up and all its loads have answered, so no older list replaces a later change.
+     */
     static MainActivity openForumTab() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
         main.findViewById(R.id.btn2).performClick();
