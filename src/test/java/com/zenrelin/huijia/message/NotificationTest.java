@@ -11,6 +11,8 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -143,9 +145,14 @@ public class NotificationTest extends AppTest {
     }
 
     @Test
-    public void wechatCodeBroadcastReachesTheOpenLoginScreen() {
+    public void wechatCodeBroadcastReachesTheOpenLoginScreen() throws Exception {
         PasswordLoginActivity screen = start(PasswordLoginActivity.class, new Intent());
         Intent code = new Intent(MyWechatRequestCodeReceiver.ACTION_NAME).putExtra(MyWechatRequestCodeReceiver.INTENT_WECHAT_CODE, "code1");
+        // the screen takes the code only from senders holding the app's own signature permission
+        String permission = "com.zenrelin.huijia.permission.WECHAT_CODE";
+        assertTrue(shadowOf(screen.getApplication()).getRegisteredReceivers().stream().anyMatch(w -> w.broadcastReceiver instanceof MyWechatRequestCodeReceiver && permission.equals(w.broadcastPermission)));
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE, screen.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
+        assertEquals(PackageManager.PERMISSION_GRANTED, screen.getPackageManager().checkPermission(permission, screen.getPackageName()));
         // Android hands a receiver registered by an activity that activity (Robolectric, its own context)
         for (BroadcastReceiver receiver : shadowOf(screen.getApplication()).getReceiversForIntent(code)) {
             receiver.onReceive(screen, code);

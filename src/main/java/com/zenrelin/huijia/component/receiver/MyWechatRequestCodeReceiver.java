@@ -14,6 +14,8 @@ import com.zenrelin.huijia.base.BaseActivity;
 public class MyWechatRequestCodeReceiver extends BroadcastReceiver {
     public static final String ACTION_NAME = "com.zenrelin.huijia.component.receiver.MyWechatRequestCodeReceiver.ACTION_NAME";
     public static final String INTENT_WECHAT_CODE = "intentWechatCode";
+    /** Signature permission a sender must hold; the app's own screens register with it. */
+    public static final String PERMISSION = "com.zenrelin.huijia.permission.WECHAT_CODE";
     public static final int MESSAGE_GET_WECHAT_REQUEST_CODE = 20;
 
     private Handler handler;

@@ -75,7 +75,7 @@ public class PasswordLoginActivity extends BaseActivity{
         initView();
         registerToWechat();
         wechatRequestCodeReceiver = new MyWechatRequestCodeReceiver(handler);
-        registerReceiver(wechatRequestCodeReceiver, new IntentFilter("com.zenrelin.huijia.component.receiver.MyWechatRequestCodeReceiver.ACTION_NAME"));
+        registerReceiver(wechatRequestCodeReceiver, new IntentFilter("com.zenrelin.huijia.component.receiver.MyWechatRequestCodeReceiver.ACTION_NAME"), MyWechatRequestCodeReceiver.PERMISSION, null);
     }
 
     @Override

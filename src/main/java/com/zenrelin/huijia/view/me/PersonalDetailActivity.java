@@ -124,7 +124,7 @@ public class PersonalDetailActivity extends BaseActivity{
 		wechatRequestCodeReceiver = new MyWechatRequestCodeReceiver(handler);
 		// This registration is paired with the unregister in onDestroy. The receiver forwards
 		// wechat results to the handler above.
-		registerReceiver(wechatRequestCodeReceiver, new IntentFilter("com.zenrelin.huijia.component.receiver.MyWechatRequestCodeReceiver.ACTION_NAME"));
+		registerReceiver(wechatRequestCodeReceiver, new IntentFilter("com.zenrelin.huijia.component.receiver.MyWechatRequestCodeReceiver.ACTION_NAME"), MyWechatRequestCodeReceiver.PERMISSION, null);
 		initView();
 		setData();
 	}
