@@ -51,8 +51,8 @@ public class KeyboardManager {
 			public void run() {
 				// Force the keyboard open if the first request did not report it as shown
 				int ret = result.getResult();
-				// Toggles only when the first request reported neither shown nor unchanged hidden.
-				if (ret != InputMethodManager.RESULT_SHOWN && ret != InputMethodManager.RESULT_UNCHANGED_HIDDEN) {
+				// Toggles only when the first request reported neither shown nor already shown.
+				if (ret != InputMethodManager.RESULT_SHOWN && ret != InputMethodManager.RESULT_UNCHANGED_SHOWN) {
 					imm.toggleSoftInput(2, 0);
 				}
 			}
